@@ -331,6 +331,22 @@ public class SPITTrigger_MidiObject extends SPIT_MidiObject implements MidiMessa
 		return o_SPITType_MidiObject.getMIDI_MessageObject(p_MidiObjectPosition);	
 	}
 
+	// A trigger's message is its type's message 0, so the SPIT_MidiObject setters edit that one.
+	@Override
+	public MIDI_MessageObject getMIDI_MessageObject()
+	{
+		return getMIDI_MessageObject(0);
+	}
+
+	// The type's listeners (its table, the triggers of the type) hear of the change too.
+	@Override
+	protected void notifyChanged()
+	{
+		super.notifyChanged();
+		SPITType_MidiObject o_SPITType_MidiObject = m_SPITType_MidiObject;
+		if(o_SPITType_MidiObject != null) o_SPITType_MidiObject.notifyChanged();
+	}
+
 	@Override
 	public void eventMidiMessageReceived(MidiDeviceWrapper p_MidiDeviceWrapper, byte[] p_MidiMessageBytes) {
 		

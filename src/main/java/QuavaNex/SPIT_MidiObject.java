@@ -172,7 +172,7 @@ public class SPIT_MidiObject
 		// The field is read once into a local, so a close() that nulls it between the check and
 		// the call cannot cause a NullPointerException. The other message accessors follow the
 		// same pattern.
-		MIDI_MessageObject o_MIDI_MessageObject = m_MIDI_MessageObject;
+		MIDI_MessageObject o_MIDI_MessageObject = getMIDI_MessageObject();
 		if (o_MIDI_MessageObject == null) return;
 		o_MIDI_MessageObject.setMessageBytes(p_MessageBytes);
 		notifyChanged();
@@ -207,7 +207,7 @@ public class SPIT_MidiObject
 	
 	public void setManuallyMidiTimecode_Trigger(long p_Milliseconds)
 	{
-		MIDI_MessageObject o_MIDI_MessageObject = m_MIDI_MessageObject;
+		MIDI_MessageObject o_MIDI_MessageObject = getMIDI_MessageObject();
 		if (o_MIDI_MessageObject == null) return;
 		// When this is a SPITRemote_MidiObject and getValueUse() is not 0, the message object is
 		// left unchanged, but listeners still get a change event so they read back the state that
@@ -232,7 +232,7 @@ public class SPIT_MidiObject
 	
 	public void setManuallyUseTimecodeManual(boolean p_UseTimecodeManual)
 	{
-		MIDI_MessageObject o_MIDI_MessageObject = m_MIDI_MessageObject;
+		MIDI_MessageObject o_MIDI_MessageObject = getMIDI_MessageObject();
 		if (o_MIDI_MessageObject == null) return;
 		// Same rule as for the trigger time: a SPITRemote_MidiObject with a value use other than 0
 		// keeps its setting, and a change event is still fired.
