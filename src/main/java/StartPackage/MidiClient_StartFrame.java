@@ -582,7 +582,7 @@ public class MidiClient_StartFrame extends JFrame
         jLabel_MidiInRemote.setBackground(new java.awt.Color(0, 0, 0));
         jLabel_MidiInRemote.setFont(new java.awt.Font("Tahoma", 0, 14)); // NOI18N
         jLabel_MidiInRemote.setHorizontalAlignment(SwingConstants.CENTER);
-        jLabel_MidiInRemote.setText("Send");
+        jLabel_MidiInRemote.setText("Receive");
         jLabel_MidiInRemote.setToolTipText("");
         gridBagConstraints = new java.awt.GridBagConstraints();
         gridBagConstraints.gridx = 1;
