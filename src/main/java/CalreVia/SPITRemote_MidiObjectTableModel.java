@@ -63,7 +63,7 @@ public class SPITRemote_MidiObjectTableModel extends TableAndListModel<SPIT_Midi
 	@LiveLanguageString
 	public static String COLUMN_OBJECTNAME = "Name";
 	@LiveLanguageString
-	public static String COLUMN_SPITOBJECTFRAMESTART = "Name";
+	public static String COLUMN_SPITOBJECTFRAMESTART = "Start";
 	@LiveLanguageString
 	public static String COLUMN_OBJECTPLAYVALUE = "Value %";
 	@LiveLanguageString
@@ -671,12 +671,12 @@ public class SPITRemote_MidiObjectTableModel extends TableAndListModel<SPIT_Midi
 			if((table.getModel() instanceof SPITRemote_MidiObjectTableModel) == false) return o_JLabel;
 		
 			Object o_TableModel = 	table.getModel();
-			SPITRemote_MidiObject o_SPITRemote_MidiObject = null;
+			SPIT_MidiObject o_SPITRemote_MidiObject = null;
 			int intRowModel;
 			// The view row is converted to a model row because the sorter and filter reorder rows.
-			// Any failure, including a row that is not a SPITRemote_MidiObject, leaves the label
+			// Any failure, including a row that is not a SPIT_MidiObject, leaves the label
 			// as the superclass rendered it.
-			try { intRowModel = table.convertRowIndexToModel(row); o_SPITRemote_MidiObject = (SPITRemote_MidiObject) ((TableAndListModel) o_TableModel).getElementAt(intRowModel);} catch(Exception e) { o_SPITRemote_MidiObject = null; o_TableModel = null; }
+			try { intRowModel = table.convertRowIndexToModel(row); o_SPITRemote_MidiObject = (SPIT_MidiObject) ((TableAndListModel) o_TableModel).getElementAt(intRowModel);} catch(Exception e) { o_SPITRemote_MidiObject = null; o_TableModel = null; }
 			
 			// check if there is an object a this position
 			if(o_SPITRemote_MidiObject == null) return o_JLabel;

@@ -310,7 +310,7 @@ public class MIDI_MessageObject implements Externalizable
     }
 
     /**
-     * The message as hex text, e.g. "90 3C 7F" (what MidiTools.getBytesFromString reads); "" when
+     * The message as lower-case hex text, e.g. "90 3c 7f" (what MidiTools.getBytesFromString reads); "" when
      * not set.
      */
     public String getMessageBytesString()
@@ -323,7 +323,7 @@ public class MIDI_MessageObject implements Externalizable
         {
             if (intByte > 0)
                 o_StringBuilder.append(' ');
-            o_StringBuilder.append(String.format("%02X", o_MessageBytes[intByte] & 0xFF));
+            o_StringBuilder.append(String.format("%02x", o_MessageBytes[intByte] & 0xFF));
         }
         return o_StringBuilder.toString();
     }
