@@ -344,7 +344,7 @@ public class JPanel_MidiMessage extends javax.swing.JPanel implements MidiTimeco
         add(jComboBox_Operator, gridBagConstraints);
 
         jTextField_Threshold.setHorizontalAlignment(javax.swing.JTextField.RIGHT);
-        jTextField_Threshold.setPreferredSize(new java.awt.Dimension(60, 24));
+        jTextField_Threshold.setPreferredSize(new java.awt.Dimension(80, 24));
         jTextField_Threshold.addActionListener(new java.awt.event.ActionListener() {
             public void actionPerformed(java.awt.event.ActionEvent evt) {
                 takeThresholdText();
@@ -392,7 +392,7 @@ public class JPanel_MidiMessage extends javax.swing.JPanel implements MidiTimeco
         add(jComboBox_ValueUsage, gridBagConstraints);
 
         jTextField_InDecreasePC.setHorizontalAlignment(javax.swing.JTextField.RIGHT);
-        jTextField_InDecreasePC.setPreferredSize(new java.awt.Dimension(60, 24));
+        jTextField_InDecreasePC.setPreferredSize(new java.awt.Dimension(80, 24));
         jTextField_InDecreasePC.addActionListener(new java.awt.event.ActionListener() {
             public void actionPerformed(java.awt.event.ActionEvent evt) {
                 takeInDecreasePCText();

@@ -799,14 +799,13 @@ public class SPITType_MidiObject implements
 	 * @param p_UseTimecodeManual
 	 */
 	public void setManuallyUseTimecodeManual(boolean p_UseTimecodeManual) {
-		// The timecode check and switch act only on the start object (position 0); the manual flag
-		// itself is applied to the current position.
+		// The timecode check, the switch and the manual flag act on the start object (position 0).
 		MIDI_MessageObject o_MIDI_MessageObject = getMIDI_MessageObject(0);
 		if (o_MIDI_MessageObject.getTypeSub() != 3)
 			o_MIDI_MessageObject
 					.setManuallyMIDI_ElementShort(MIDI_MessageObject.s_MIDI_ElementShort_Timecode);
 
-		setUseTimecodeManual(p_UseTimecodeManual, m_MidiObjectPosition);
+		setUseTimecodeManual(p_UseTimecodeManual, 0);
 		notifyChanged();
 	}
 
