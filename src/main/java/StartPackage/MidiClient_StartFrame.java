@@ -90,7 +90,7 @@ public class MidiClient_StartFrame extends JFrame
     public final static String INIFILE_FIELDSEPERATOR = "=";
     public static ImageIcon s_ImageIcon = new ImageIcon(MidiClient_StartFrame.class.getResource("/IconsPackage/LiveShow_Icon_Midi.png"));
     @LiveLanguageString
-    public static String PROJECT_SAVE = "<html>Do you want to save the MIDI settings?<br>Please remember that this file belongs to the project of the server.<br>If you copy the server project to another computer,<br>you will also need to copy this file . </ html>";
+    public static String PROJECT_SAVE = "<html>Do you want to save the MIDI settings?<br>Please remember that this file belongs to the project of the server.<br>If you copy the server project to another computer,<br>you will also need to copy this file . </html>";
     @LiveLanguageString
     public static String PROJECT_SAVETITEL =  "Save MIDI Settings";
     @LiveLanguageString
@@ -118,7 +118,7 @@ public class MidiClient_StartFrame extends JFrame
     // region members
     public String m_FileName;
     @LiveLanguageString
-    public static String CHECKMIDIDEVICES_NOTCONNECTED = "<html>Do you want to save the MIDI settings?<br>Please remember that this file belongs to the project of the server.<br>If you copy the server project to another computer,<br>you will also need to copy this file. </ html>";
+    public static String CHECKMIDIDEVICES_NOTCONNECTED = "<html>Do you want to save the MIDI settings?<br>Please remember that this file belongs to the project of the server.<br>If you copy the server project to another computer,<br>you will also need to copy this file. </html>";
     @LiveLanguageString
     public static String CHECKMIDIDEVICES_NOTCONNECTED_TITLE = "Not Connected Midi devices";
     @LiveLanguageString
@@ -1878,7 +1878,7 @@ public class MidiClient_StartFrame extends JFrame
     }
 
     public void sweepMidiDevices_Trigger(){
-        for( int intID = 0 ; intID < MIDI_Devices.s_SelectedDeviceIDs_Trigger.size() ; intID++ ){
+        for( int intID = MIDI_Devices.s_SelectedDeviceIDs_Trigger.size() - 1 ; intID >= 0 ; intID-- ){
             String stringID = MIDI_Devices.s_SelectedDeviceIDs_Trigger.get( intID );
             if( stringID == null ) continue;
             MidiDeviceWrapper o_MidiDeviceWrapper = MIDI_Devices.getMidiDeviceWrapper_Trigger( stringID );
@@ -1889,7 +1889,7 @@ public class MidiClient_StartFrame extends JFrame
         for( int intSpitType = 0 ; intSpitType < SPITType_MidiObject.getSPITType_MidiObjectCount() ; intSpitType++ ){
             SPITType_MidiObject o_SPITType_MidiObject = SPITType_MidiObject.getSPITType_MidiObject( intSpitType );
             if( o_SPITType_MidiObject == null ) continue;
-            for( int intDeviceID = 0 ; intDeviceID < o_SPITType_MidiObject.getMidiDeviceCount() ; intDeviceID++ ){
+            for( int intDeviceID = o_SPITType_MidiObject.getMidiDeviceCount() - 1 ; intDeviceID >= 0 ; intDeviceID-- ){
                 String stringID = o_SPITType_MidiObject.getMidiDeviceID( intDeviceID );
                 if( stringID == null ) continue;
                 MidiDeviceWrapper o_MidiDeviceWrapper = MIDI_Devices.getMidiDeviceWrapper_Trigger(stringID);

@@ -9,6 +9,12 @@ import java.util.concurrent.Callable;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Dialog;
+import java.awt.Window;
+
+import javax.swing.AbstractButton;
 import javax.swing.SwingUtilities;
 
 /**
@@ -74,5 +80,46 @@ public class MidiClientTestSupport {
             }
         }
         throw new NoSuchFieldException(p_Name);
+    }
+
+    /**
+     * Waits for a showing dialog with a button of this text and presses it, as a user answers a
+     * modal dialog (the code that opened it must have been started with SwingUtilities.invokeLater).
+     * @return the title of the dialog
+     */
+    public static String pressDialogButton(String p_ButtonText, long p_TimeoutMillis) throws Exception {
+        AtomicReference<AbstractButton> o_Button = new AtomicReference<>();
+        AtomicReference<String> o_Title = new AtomicReference<>();
+        waitFor(() -> {
+            for (Window o_Window : Window.getWindows()) {
+                if ((o_Window instanceof Dialog) && o_Window.isShowing()) {
+                    AbstractButton o_Found = findButton(o_Window, p_ButtonText);
+                    if (o_Found != null) {
+                        o_Button.set(o_Found);
+                        o_Title.set(((Dialog) o_Window).getTitle());
+                        return true;
+                    }
+                }
+            }
+            return false;
+        }, p_TimeoutMillis);
+        onEdt(() -> {
+            o_Button.get().doClick();
+            return null;
+        });
+        return o_Title.get();
+    }
+
+    private static AbstractButton findButton(Container p_Container, String p_ButtonText) {
+        for (Component o_Component : p_Container.getComponents()) {
+            if ((o_Component instanceof AbstractButton) && p_ButtonText.equals(((AbstractButton) o_Component).getText()) && o_Component.isShowing()) {
+                return (AbstractButton) o_Component;
+            }
+            if (o_Component instanceof Container) {
+                AbstractButton o_Button = findButton((Container) o_Component, p_ButtonText);
+                if (o_Button != null) return o_Button;
+            }
+        }
+        return null;
     }
 }

@@ -30,8 +30,8 @@ public class JOptionDialog
   /**
    * Same as JOptionPane.showConfirmDialog with these parameters.
    *
-   * @return  the chosen option (e.g. JOptionPane.YES_OPTION), or JOptionPane.CLOSED_OPTION when
-   *          the dialog is closed without a choice
+   * @return  the chosen option (e.g. JOptionPane.YES_OPTION); a dialog closed without a choice
+   *          counts as Cancel where Cancel is offered, else JOptionPane.CLOSED_OPTION
    */
   public static int showConfirmDialog(Component p_Parent, Object p_Message, String p_Title, int p_OptionType, int p_MessageType)
   {
@@ -45,6 +45,8 @@ public class JOptionDialog
     Object o_Value = o_JOptionPane.getValue();
     if (o_Value instanceof Integer)
       return (Integer) o_Value;
+    if (p_OptionType == JOptionPane.YES_NO_CANCEL_OPTION)
+      return JOptionPane.CANCEL_OPTION;
     return JOptionPane.CLOSED_OPTION;
   }
 }
