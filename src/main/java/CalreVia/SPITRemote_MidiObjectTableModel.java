@@ -653,7 +653,7 @@ public class SPITRemote_MidiObjectTableModel extends TableAndListModel<SPIT_Midi
 			if(o_SPIT_Type_Interface.getGroupName().toLowerCase().contains(m_FilterString) == true) return true;
 			if(o_SPIT_Type_Interface.getName().toLowerCase().contains(m_FilterString) == true) return true;
 			if(o_SPIT_MidiObject.getName().toLowerCase().contains(m_FilterString) == true) return true;
-			if(((String) m_SPITRemote_MidiObjectTableModel.getValue(o_SPIT_MidiObject, COLUMNINDEX_MIDI_IN)).toLowerCase().contains(m_FilterString) == true) return true;
+			if(o_SPIT_MidiObject.getMIDI_MessageObject().getMessageBytesString().contains(m_FilterString) == true) return true;
 	
 			return false;
 		}		
