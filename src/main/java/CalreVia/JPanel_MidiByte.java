@@ -355,12 +355,11 @@ public class JPanel_MidiByte extends javax.swing.JPanel {
             refreshGUI();
             
             // Moving the byte to fit a new minimum counts as a manual change, so
-            // ByteChangeListeners are told even though a set-function was called. The
-            // "byteMinValue" property event below is fired only when the byte had to move.
+            // ByteChangeListeners are told even though a set-function was called.
             notifyManuallyChanged(oldValue);
-            
-            firePropertyChange("byteMinValue",oldValueMin,m_ByteMinValue);
         }
+        
+        firePropertyChange("byteMinValue",oldValueMin,m_ByteMinValue);
 
         if (m_ByteMaxValue < m_ByteMinValue) {
             // Raising the maximum ends the mutual call with setByteMaxValue after one step, since
@@ -404,12 +403,11 @@ public class JPanel_MidiByte extends javax.swing.JPanel {
             m_Byte      = (byte)(m_ByteMaxValue&0xFF);
             refreshGUI();
             
-            // As in setByteMinValue, listeners hear about the forced move, and "byteMaxValue" is
-            // fired only inside this branch.
+            // As in setByteMinValue, listeners hear about the forced move.
             notifyManuallyChanged(oldValue);
-            
-            firePropertyChange("byteMaxValue",oldValueMax,m_ByteMaxValue);
         }
+        
+        firePropertyChange("byteMaxValue",oldValueMax,m_ByteMaxValue);
         
         if (m_ByteMinValue > m_ByteMaxValue) {
             // This mirrors setByteMinValue. Lowering the minimum to the new maximum keeps min <=

@@ -96,6 +96,9 @@ public class MidiCommDeviceSelection extends javax.swing.JDialog
     // Both buttons share the single PopUpToolTip instance.
     jButton_Apply.setComponentPopupMenu(SwingToolTipPackage.PopUpToolTip.getSelfReference());
     jButton_Cancel.setComponentPopupMenu(SwingToolTipPackage.PopUpToolTip.getSelfReference());
+
+    // Comm mode starts with no type chosen, so Apply starts disabled.
+    refreshButtons();
   } // initMembers
 
 

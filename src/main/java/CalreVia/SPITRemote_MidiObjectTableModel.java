@@ -191,8 +191,10 @@ public class SPITRemote_MidiObjectTableModel extends TableAndListModel<SPIT_Midi
 	@Override
 	public void clear() {
 		// Cleared under the same lock as lookups and edits, so a scan never sees a list being
-		// emptied.
+		// emptied. Each row is removed as removeSPIT_MidiObject does, so its listeners are
+		// detached too.
 		synchronized (m_SyncObject) {
+			for(SPIT_MidiObject o_SPIT_MidiObject : getElementArrayList_Safe()) removeSPIT_MidiObject(o_SPIT_MidiObject);
 			super.clear();
 		}
 	}

@@ -176,6 +176,9 @@ public class SPITType_MidiObjectTableModel extends TableAndListModel<SPITType_Mi
   {
     synchronized (m_SyncObject)
     {
+      // Each row is removed as removeSPITType_MidiObject does, so its listeners are detached too.
+      for (SPITType_MidiObject o_SPITType_MidiObject : getElementArrayList_Safe())
+        removeSPITType_MidiObject(o_SPITType_MidiObject);
       super.clear();
     }
   }

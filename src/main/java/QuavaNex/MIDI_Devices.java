@@ -730,9 +730,8 @@ public class MIDI_Devices {
         ArrayList<MidiMessageListener> o_MessageListeners;
         ArrayList<MidiTimecode.ReceiverListener> o_TimecodeReceiverListeners;
         synchronized (s_SyncMessageListener) {
-            // Returning here also skips the timecode listeners, so timecode is forwarded only
-            // while at least one message listener is registered.
-            if (s_MessageListeners.size() <= 0) {
+            // Nothing is parsed while neither message nor timecode listeners are registered.
+            if ((s_MessageListeners.size() <= 0) && (s_TimecodeReceiverListeners.size() <= 0)) {
                 return;
             }
             // Listeners are copied under the lock and called outside it, so a listener may add or

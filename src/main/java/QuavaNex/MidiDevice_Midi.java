@@ -37,6 +37,7 @@ public class MidiDevice_Midi implements MidiDeviceWrapper
     private String m_MidiDeviceID;
     private Receiver m_ReceiverOut;
     private Receiver m_ReceiverIn;
+    private Transmitter m_TransmitterIn;
     
     private MidiMessageListener m_MidiMessageListener;
     private int m_DeviceType;
@@ -143,10 +144,10 @@ public class MidiDevice_Midi implements MidiDeviceWrapper
 
                     if ((m_DeviceType == 1) || (m_DeviceType == 2))
                     {
-                        final Transmitter o_Transmitter = m_MidiDevice.getTransmitter(); // this device is used to get data.
+                        m_TransmitterIn = m_MidiDevice.getTransmitter(); // this device is used to get data.
                         
                         m_ReceiverIn = new MidiReceiver(this);
-                        o_Transmitter.setReceiver(m_ReceiverIn);
+                        m_TransmitterIn.setReceiver(m_ReceiverIn);
                     }
                 }
                 catch (Exception e)
@@ -160,17 +161,20 @@ public class MidiDevice_Midi implements MidiDeviceWrapper
             }
             else // -> deseleced.
             {
-                // Deselecting only drops the receivers; the device stays open until close().
+                // Deselecting closes the receivers and the transmitter; the device stays open until
+                // close().
                 if (m_MidiDevice.isOpen())
                 {
                     if (m_ReceiverOut != null)
                     {
+                        m_ReceiverOut.close();
                         m_ReceiverOut = null;
                     }
 
                     if (m_ReceiverIn != null)
                     {
                         m_ReceiverIn.close();
+                        m_TransmitterIn.close();
                         m_ReceiverIn = null;
                     }
                 }
@@ -449,7 +453,8 @@ public class MidiDevice_Midi implements MidiDeviceWrapper
                 @Override
                 public void run()
                 {
-                    while (!s_StopRefreshDevices)
+                    // A thread that a later start has replaced ends too.
+                    while (!s_StopRefreshDevices && (s_ThreadRefreshDevices == Thread.currentThread()))
                     {
                         fetchMidiDevices();
                         
@@ -464,7 +469,7 @@ public class MidiDevice_Midi implements MidiDeviceWrapper
                                 // until the full interval has passed or a stop is requested. For
                                 // example, with 2000 ms and a wakeup after 500 ms, it waits again
                                 // for 1500 ms.
-                                while ((longWaitTime > 0) && (!s_StopRefreshDevices))
+                                while ((longWaitTime > 0) && (!s_StopRefreshDevices) && (s_ThreadRefreshDevices == Thread.currentThread()))
                                 {
                                     // nanoTime is converted to milliseconds because it is not
                                     // affected by wall-clock changes, unlike currentTimeMillis.
@@ -479,19 +484,24 @@ public class MidiDevice_Midi implements MidiDeviceWrapper
                     
                     synchronized (s_SyncRefreshDevices)
                     {
-                        // The thread clears its own reference under the lock as it exits.
-                        s_ThreadRefreshDevices = null;
+                        // The thread clears its own reference under the lock as it exits, not a
+                        // newer thread's.
+                        if (s_ThreadRefreshDevices == Thread.currentThread())
+                            s_ThreadRefreshDevices = null;
                     }                    
                 }
             };            
         }
                    
         // The same Runnable is reused for every thread. The stop flag is reset before start so the
-        // new thread does not exit at once.
-        s_ThreadRefreshDevices = new Thread(s_RunnableRefreshDevices);                
-        s_StopRefreshDevices = false;
-        
-        s_ThreadRefreshDevices.start();         
+        // new thread does not exit at once; a thread of an earlier start ends at its next check.
+        synchronized (s_SyncRefreshDevices)
+        {
+            s_ThreadRefreshDevices = new Thread(s_RunnableRefreshDevices);                
+            s_StopRefreshDevices = false;
+            
+            s_ThreadRefreshDevices.start();         
+        }
     }        
     
     public static void stopAutoDetect_MidiDevices()
@@ -584,9 +594,6 @@ public class MidiDevice_Midi implements MidiDeviceWrapper
                 if (o_MidiDeviceWrapper_Found != null)
                 {
                     o_LostDeviceWrappers_Remote.remove(o_MidiDeviceWrapper_Found);
-                    // This continue also skips the receiver check below, so the device is not
-                    // looked up as a trigger in this pass.
-                    continue;
                 }
                 else
                 {                    

@@ -217,6 +217,13 @@ public class SPITRemote_MidiObject extends SPIT_MidiObject implements
 
                 o_SPITRemote_MidiObject.readExternal(in);
                 
+                // An object whose ID was already in the table was not added: it is closed, so its
+                // listeners go.
+                if ( s_SPITRemote_MidiObjectTableModel.getSPIT_MidiObject(o_SPITRemote_MidiObject.getID()) != o_SPITRemote_MidiObject)
+                {
+                    o_SPITRemote_MidiObject.close();
+                }
+                
                 o_SPITRemote_MidiObjects.add(o_SPITRemote_MidiObject);
             }
     }

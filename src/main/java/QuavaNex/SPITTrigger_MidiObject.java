@@ -152,6 +152,12 @@ public class SPITTrigger_MidiObject extends SPIT_MidiObject implements MidiMessa
 			// the object into the table only when its type is found.
 			o_SPITTrigger_MidiObject = new SPITTrigger_MidiObject(SPIT_Client.s_SelfReference);
 			o_SPITTrigger_MidiObject.readExternal(in);
+			// A trigger whose ID was already in the table was not added: it is closed, so its
+			// listeners go.
+			if(s_SPITTrigger_MidiObjectTableModel.getSPIT_MidiObject(o_SPITTrigger_MidiObject.getID()) != o_SPITTrigger_MidiObject)
+			{
+				o_SPITTrigger_MidiObject.close();
+			}
 			
 			o_SPITTrigger_MidiObjects.add(o_SPITTrigger_MidiObject);
 		}
@@ -159,7 +165,7 @@ public class SPITTrigger_MidiObject extends SPIT_MidiObject implements MidiMessa
 		// Actions are assigned in a second pass, after every record has been read and registered.
 		for(intObject = 0; intObject < intObjectCount; intObject++)
 		{
-			o_SPITTrigger_MidiObject = (SPITTrigger_MidiObject)s_SPITTrigger_MidiObjectTableModel.getSPIT_MidiObject(intObject);
+			o_SPITTrigger_MidiObject = o_SPITTrigger_MidiObjects.get(intObject);
 			
 			if(o_SPITTrigger_MidiObject != null)
 			{
@@ -224,7 +230,7 @@ public class SPITTrigger_MidiObject extends SPIT_MidiObject implements MidiMessa
 		
 		if(m_SPIT_Object_Interface != null)
 		{
-
+			m_SPIT_Object_Interface.removePropertyChangeListener(this);
 		}
 		
 		m_SPIT_Object_Interface = p_SPIT_Object_Interface;
@@ -244,7 +250,7 @@ public class SPITTrigger_MidiObject extends SPIT_MidiObject implements MidiMessa
 		
 		if(m_SPITType_MidiObject != null)
 		{
-
+			m_SPITType_MidiObject.removePropertyChangeListener(this);
 		}
 		
 		m_SPITType_MidiObject = p_SPITType_MidiObject;
@@ -396,11 +402,11 @@ public class SPITTrigger_MidiObject extends SPIT_MidiObject implements MidiMessa
 		}
 		else
 		{
-			if(o_SPIT_Object_Interface.getSPIT_Action_Interface() == null) {
+			// Only this trigger is cleared; another action on the object stays.
+			if(o_SPIT_Object_Interface.getSPIT_Action_Interface() != this) {
 				return;
 			}
 	
-			// Clearing removes whichever action is set, not only this trigger.
 			o_SPIT_Object_Interface.setSPIT_Action_Interface(null, null);
 		}
 	}
@@ -718,8 +724,8 @@ public class SPITTrigger_MidiObject extends SPIT_MidiObject implements MidiMessa
 				if("paramchanged".equals(evt.getPropertyName()))
 				{
 					// The type ID may have changed with the parameters, so the type is looked up
-					// again.
-					m_SPITType_MidiObject = SPITType_MidiObject.getSPITType_MidiObject(o_SPIT_Object_Interface.getSPITTypeID());
+					// again and this listener moves to it.
+					setSPITType_MidiObject(SPITType_MidiObject.getSPITType_MidiObject(o_SPIT_Object_Interface.getSPITTypeID()));
 					SPITType_MidiObject o_SPITType_MidiObject = m_SPITType_MidiObject;
 										
 					if(o_SPITType_MidiObject != null)

@@ -455,7 +455,9 @@ public class SPITType_MidiObject implements
 			int intMidiDeviceIDCount = in.readInt();
 			for(int intID = 0; intID < intMidiDeviceIDCount; intID++) {
 				String stringID = in.readUTF();
-				m_MidiDeviceIDs.add(stringID);
+				// An ID already restored from the trash is not listed twice.
+				if (!m_MidiDeviceIDs.contains(stringID))
+					m_MidiDeviceIDs.add(stringID);
 			}
 		}
 		else {//for file version 1
@@ -466,16 +468,20 @@ public class SPITType_MidiObject implements
 				public void run() {
 					ArrayList<MidiDeviceWrapper> o_MidiDeviceWrappers = MIDI_Devices.getMidiDeviceWrappers_Trigger();
 					
-					//The Learn Midi device to start with 
-					for (int intID = 0; intID < MIDI_Devices.s_SelectedDeviceIDs_Trigger.size(); intID++) {
-						String stringID = MIDI_Devices.s_SelectedDeviceIDs_Trigger.get(intID);
-						m_MidiDeviceIDs.add(stringID);
-					}
-					//Checked devices
-					for (int intDevice = 0; intDevice < o_MidiDeviceWrappers.size(); intDevice++) {
-						MidiDeviceWrapper o_MidiDeviceWrapper = o_MidiDeviceWrappers.get(intDevice);
-						if (o_MidiDeviceWrapper != null && o_MidiDeviceWrapper.getSelected()) {
-							m_MidiDeviceIDs.add(o_MidiDeviceWrapper.getID());
+					// A device that is both the learned one and a checked one is listed once.
+					synchronized (m_SyncMidiDevices) {
+						//The Learn Midi device to start with 
+						for (int intID = 0; intID < MIDI_Devices.s_SelectedDeviceIDs_Trigger.size(); intID++) {
+							String stringID = MIDI_Devices.s_SelectedDeviceIDs_Trigger.get(intID);
+							if (!m_MidiDeviceIDs.contains(stringID))
+								m_MidiDeviceIDs.add(stringID);
+						}
+						//Checked devices
+						for (int intDevice = 0; intDevice < o_MidiDeviceWrappers.size(); intDevice++) {
+							MidiDeviceWrapper o_MidiDeviceWrapper = o_MidiDeviceWrappers.get(intDevice);
+							if (o_MidiDeviceWrapper != null && o_MidiDeviceWrapper.getSelected() && !m_MidiDeviceIDs.contains(o_MidiDeviceWrapper.getID())) {
+								m_MidiDeviceIDs.add(o_MidiDeviceWrapper.getID());
+							}
 						}
 					}
 				}
@@ -642,7 +648,7 @@ public class SPITType_MidiObject implements
 	public void eventMidiDeviceRemoved(MidiDeviceWrapper p_MidiDeviceWrapper) {
 		if (p_MidiDeviceWrapper == null)
 			return;
-		m_SinglePropertyChangeSupport.firePropertyChange(PROP_MIDIDEVICELISTCHANGED, null, p_MidiDeviceWrapper.getID());
+		m_SinglePropertyChangeSupport.firePropertyChange(PROP_MIDIDEVICELISTCHANGED, p_MidiDeviceWrapper.getID(), null);
 	}
 
 	public void setMidiObjectPosition(int p_Position) {
@@ -858,7 +864,6 @@ public class SPITType_MidiObject implements
 		if (o_MIDI_MessageObject.setSPITOperator(p_Operator)) {
 			notifyChanged();
 		}
-		notifyChanged();
 	}
 
 	@Override

@@ -282,7 +282,6 @@ public class SPIT_MidiObject
 		{
 			notifyChanged();
 		}	
-		notifyChanged();
 	}
 	
 	public int getSPITOperator()

@@ -16,6 +16,10 @@ import StartPackage.MidiClientTestSupport;
 import StartPackage.MidiClient_StartFrame;
 import SwingModelPackage.TableAndListModel;
 
+import java.beans.PropertyChangeEvent;
+import java.util.ArrayList;
+import java.util.List;
+
 import javax.swing.JButton;
 import javax.swing.JComboBox;
 import javax.swing.JDialog;
@@ -104,6 +108,14 @@ public class SetTriggerTest {
         JButton o_Sweep = field(s_Frame, "jButton_SweepMidiDevices");
         onEdt(() -> { o_Sweep.doClick(); return null; });
         assertEquals(0, o_Light.getMidiDeviceCount());
+
+        // the port closed: the types hear of a removal (its ID as the old value)
+        List<PropertyChangeEvent> o_Events = new ArrayList<>();
+        o_Light.addPropertyChangeListener(e -> { if (SPITType_MidiObject.PROP_MIDIDEVICELISTCHANGED.equals(e.getPropertyName())) o_Events.add(e); });
+        onEdt(() -> { o_Output.setSelected(false); return null; });
+        assertEquals(1, o_Events.size());
+        assertEquals(o_Output.getID(), o_Events.get(0).getOldValue());
+        assertEquals(null, o_Events.get(0).getNewValue());
     }
 
     @Test

@@ -32,6 +32,7 @@ import javax.sound.midi.Transmitter;
 import javax.swing.AbstractButton;
 import javax.swing.JButton;
 import javax.swing.JDialog;
+import javax.swing.JLabel;
 import javax.swing.JOptionPane;
 import javax.swing.JRadioButton;
 import javax.swing.JTable;
@@ -100,6 +101,14 @@ public class MidiDevicesTest {
         MIDI_Devices.sendMidiMessage_Trigger(o_Message);
         assertArrayEquals(new byte[] { (byte) 0x90, 0x3C, 0x64 }, s_Received.poll(5, TimeUnit.SECONDS));
 
+        // timecode that comes in reaches the Remote panel's time also while no MIDI message listener is registered
+        MIDI_Devices.removeMidiMessageListener(s_Listener);
+        o_Message.setMessageBytes(new byte[] { (byte) 0xF0, 0x7F, 0x7F, 0x01, 0x01, 0x21, 0x02, 0x03, 0x04, (byte) 0xF7 });
+        MIDI_Devices.sendMidiMessage_Trigger(o_Message);
+        JLabel o_Time = MidiClientTestSupport.field(MidiClientTestSupport.field(s_Frame, "jPanel_MidiMessge_Remote"), "jLabel_Time");
+        MidiClientTestSupport.waitFor(() -> o_Time.getText().startsWith("01:02:03"), 5000);
+        MIDI_Devices.addMidiMessageListener(s_Listener);
+
         // a port that is no longer offered is closed and leaves the table; the cable stays listed and open over refreshes
         MidiDevice o_VanishedPort = new VanishedPort();
         MidiDevice_Midi o_VanishedWrapper = new MidiDevice_Midi(o_VanishedPort, 1);
@@ -121,6 +130,15 @@ public class MidiDevicesTest {
         JTable o_TableSend = MidiClientTestSupport.field(s_Frame, "jTable_TriggerMidiDevices");
         JTable o_TableReceive = MidiClientTestSupport.field(s_Frame, "jTable_RemoteMidiDevices");
         try (ServerSocket o_Hardware = new ServerSocket(0, 5, InetAddress.getLoopbackAddress())) {
+            // + shows Comm Hardware with no type chosen: Apply is disabled until a type or the Loopback Interface is chosen
+            SwingUtilities.invokeLater(((JButton) MidiClientTestSupport.field(s_Frame, "jButton_LoadExtraDevice"))::doClick);
+            MidiClientTestSupport.waitFor(MidiCommDeviceSelection.s_SelfReference::isShowing, 5000);
+            MidiClientTestSupport.onEdt(() -> {
+                assertFalse(findComponent(MidiCommDeviceSelection.s_SelfReference, JButton.class, null, "add Hardware").isEnabled());
+                findComponent(MidiCommDeviceSelection.s_SelfReference, JButton.class, null, "Cancel").doClick();
+                return null;
+            });
+
             // + → Loopback Interface: an input only
             chooseInSelectionDialog(MidiClientTestSupport.field(s_Frame, "jButton_LoadExtraDeviceRemote"), "Loopback Interface");
             MidiClientTestSupport.waitFor(() -> findRow(o_TableReceive, "Loopback Interface") >= 0, 5000);

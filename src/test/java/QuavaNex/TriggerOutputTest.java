@@ -5,6 +5,7 @@ import static StartPackage.MidiClientTestSupport.onEdt;
 import static StartPackage.MidiClientTestSupport.waitFor;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -127,6 +128,18 @@ public class TriggerOutputTest {
         s_Server.stopPlay("O_LIGHT_1");
         waitFor(() -> SPITTrigger_MidiObject.s_MidiTimecodeGenerator.isRunning() == false, 5000);
         waitFor(() -> received().contains("80 3C 00"), 5000);
+
+        // the port unticked for the type: its triggers take their own action off their objects, another action stays
+        SPITTrigger_MidiObject o_Spot = (SPITTrigger_MidiObject) SPITTrigger_MidiObject.s_SPITTrigger_MidiObjectTableModel.getSPIT_MidiObject("O_LIGHT_2");
+        SPITTrigger_MidiObject o_Other = (SPITTrigger_MidiObject) SPITTrigger_MidiObject.s_SPITTrigger_MidiObjectTableModel.getSPIT_MidiObject("O_SOUND_1");
+        assertSame(o_Spot, o_Spot.getSPIT_Object_Interface().getSPIT_Action_Interface());
+        o_Trigger.getSPIT_Object_Interface().setSPIT_Action_Interface(o_Other, null);
+        onEdt(() -> {
+            setCell(o_TypeDevices, o_Output, Boolean.FALSE, 0);
+            return null;
+        });
+        assertNull(o_Spot.getSPIT_Object_Interface().getSPIT_Action_Interface());
+        assertSame(o_Other, o_Trigger.getSPIT_Object_Interface().getSPIT_Action_Interface());
     }
 
     private static MidiDeviceWrapper getCable(List<MidiDeviceWrapper> p_MidiDeviceWrappers) {

@@ -42,12 +42,17 @@ public class ProjectFileTest {
 
     private static SPIT_StandInServer s_Server;
     private static MidiClient_StartFrame s_Frame;
+    private static File s_Show;
 
+    /** the server with the sample project and a trigger object whose type the project lacks */
     @BeforeAll
     public static void startClientAndServer() throws Exception {
-        s_Server = MidiClientTestSupport.startServer();
+        s_Show = new File(Files.createTempDirectory("Show").toFile(), "SampleShow.txt");
+        Files.writeString(s_Show.toPath(), Files.readString(new File("stubs/sample/SampleShow.txt").toPath()) + "object;O_NOTYPE;T_NONE;No Type;;0;0;1000000\n");
+        s_Server = new SPIT_StandInServer(s_Show, 0);
+        s_Server.start();
         s_Frame = MidiClientTestSupport.startClient();
-        waitForProject();
+        waitForProject(6);
     }
 
     @AfterAll
@@ -55,10 +60,10 @@ public class ProjectFileTest {
         if (s_Server != null) s_Server.stop();
     }
 
-    /** the sample project as the server announces it: 3 trigger types, 5 trigger objects, 4 remote objects */
-    private static void waitForProject() throws Exception {
+    /** the project as the server announces it: 3 trigger types, the trigger objects, 4 remote objects */
+    private static void waitForProject(int p_TriggerCount) throws Exception {
         MidiClientTestSupport.waitFor(() -> (SPITType_MidiObject.getSPITType_MidiObjectCount() == 3)
-                && (SPITTrigger_MidiObject.s_SPITTrigger_MidiObjectTableModel.size() == 5)
+                && (SPITTrigger_MidiObject.s_SPITTrigger_MidiObjectTableModel.size() == p_TriggerCount)
                 && (SPITRemote_MidiObject.s_SPITRemote_MidiObjectTableModel.size() == 4), 20000);
     }
 
@@ -139,7 +144,10 @@ public class ProjectFileTest {
         assertTrue(o_Input.getSelected());
         assertTrue(timecodeLoopbacks().get(timecodeLoopbacks().size() - 1).getSelected());
 
-        // the server announces its project: the loaded items are confirmed, none doubled
+        // the server announces its project, where O_LIGHT_2 is now a Sound Cue: the loaded items are
+        // confirmed, none doubled; the trigger without a type was left out of the load
+        Files.writeString(s_Show.toPath(), Files.readString(s_Show.toPath()).replace("object;O_LIGHT_2;T_LIGHT;", "object;O_LIGHT_2;T_SOUND;"));
+        s_Server.openProject();
         JComboBox<?> o_DetectedServer = MidiClientTestSupport.field(s_Frame, "jComboBox_DetectedServer");
         MidiClientTestSupport.waitFor(() -> o_DetectedServer.getSelectedItem() != null, 20000);
         MidiClientTestSupport.onEdt(() -> {
@@ -149,9 +157,19 @@ public class ProjectFileTest {
         MidiClientTestSupport.waitFor(() -> o_Remote.getSPIT_Object_Interface().getConfirmed() && o_Type.getSPIT_Type_Interface().getConfirmed()
                 && o_Trigger.getSPIT_Object_Interface().getConfirmed(), 20000);
         Thread.sleep(500);
-        waitForProject();
+        waitForProject(5);
         assertSame(o_Remote, SPITRemote_MidiObject.s_SPITRemote_MidiObjectTableModel.getSPIT_MidiObject("R_GO"));
         assertArrayEquals(o_RemoteBytes, o_Remote.getMessageBytes());
+
+        // O_LIGHT_2's trigger follows its object to the Sound Cue type: once that type has a port, it is the object's action
+        SPITTrigger_MidiObject o_Spot = (SPITTrigger_MidiObject) SPITTrigger_MidiObject.s_SPITTrigger_MidiObjectTableModel.getSPIT_MidiObject("O_LIGHT_2");
+        SPITType_MidiObject o_Sound = SPITType_MidiObject.getSPITType_MidiObject("T_SOUND");
+        MidiClientTestSupport.waitFor(() -> o_Spot.getSPITType_MidiObject() == o_Sound, 10000);
+        MidiClientTestSupport.onEdt(() -> {
+            o_Sound.addMidiDevice(o_Output);
+            return null;
+        });
+        assertSame(o_Spot, o_Spot.getSPIT_Object_Interface().getSPIT_Action_Interface());
     }
 
     @Test
