@@ -531,6 +531,19 @@ public class MIDI_Devices {
                         // Create device wrapper for MIDI
                         o_MidiCommDeviceInterface.setID(stringID);
 
+                        // The same device from before the load is removed and closed, as the bin
+                        // button does, so only the loaded one is found by this ID.
+                        MidiDeviceWrapper o_MidiDeviceWrapper_Old = getMidiDeviceWrapper_Remote(stringID);
+                        if (o_MidiDeviceWrapper_Old != null) {
+                            removeMidiDeviceWrapper_Remote(o_MidiDeviceWrapper_Old);
+                            o_MidiDeviceWrapper_Old.close();
+                        }
+                        o_MidiDeviceWrapper_Old = getMidiDeviceWrapper_Trigger(stringID);
+                        if (o_MidiDeviceWrapper_Old != null) {
+                            removeMidiDeviceWrapper_Trigger(o_MidiDeviceWrapper_Old);
+                            o_MidiDeviceWrapper_Old.close();
+                        }
+
                         // Add device wrapper to devices list on remote panel
                         o_MidiDevice_Comm = new MidiDevice_Comm(o_MidiCommDeviceInterface, 1);
                         // Both wrappers share the one interface object. Adding to the table is

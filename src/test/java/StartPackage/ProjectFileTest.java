@@ -4,17 +4,20 @@ import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertNotSame;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import CalreVia.MidiCommDeviceSelection;
 import QuavaNex.MIDI_Devices;
+import QuavaNex.MidiDevice_Comm;
 import QuavaNex.MidiDeviceWrapper;
 import QuavaNex.MidiTimecodeGenerator;
 import QuavaNex.SPITRemote_MidiObject;
 import QuavaNex.SPITTrigger_MidiObject;
 import QuavaNex.SPITType_MidiObject;
 import SPITClientPackage.SPIT_Client;
+import StandInDevices.TcpMidiCommDevice;
 import StandInServer.SPIT_StandInServer;
 
 import java.io.File;
@@ -102,6 +105,12 @@ public class ProjectFileTest {
             return null;
         });
         MidiClientTestSupport.waitFor(() -> timecodeLoopbacks().size() == 1, 10000);
+        // and a comm device, as the program adds one: a wrapper for each side
+        TcpMidiCommDevice o_TcpMidiCommDevice = new TcpMidiCommDevice();
+        MIDI_Devices.addMidiDeviceWrapper_Remote(new MidiDevice_Comm(o_TcpMidiCommDevice, 1));
+        MidiDevice_Comm o_Comm = new MidiDevice_Comm(o_TcpMidiCommDevice, 0);
+        MIDI_Devices.addMidiDeviceWrapper_Trigger(o_Comm);
+        MidiClientTestSupport.waitFor(() -> MIDI_Devices.getMidiDeviceWrapper_Trigger(o_Comm.getID()) == o_Comm, 10000);
 
         MidiClientTestSupport.onEdt(() -> {
             o_Output.setSelected(true);
@@ -143,6 +152,9 @@ public class ProjectFileTest {
         assertTrue(o_Output.getSelected());
         assertTrue(o_Input.getSelected());
         assertTrue(timecodeLoopbacks().get(timecodeLoopbacks().size() - 1).getSelected());
+        // the comm device from before the load gave way to the loaded one of its ID
+        assertNotNull(MIDI_Devices.getMidiDeviceWrapper_Trigger(o_Comm.getID()));
+        assertNotSame(o_Comm, MIDI_Devices.getMidiDeviceWrapper_Trigger(o_Comm.getID()));
 
         // the server announces its project, where O_LIGHT_2 is now a Sound Cue: the loaded items are
         // confirmed, none doubled; the trigger without a type was left out of the load
