@@ -673,23 +673,23 @@ public class SPITRemote_MidiObjectTableModel extends TableAndListModel<SPIT_Midi
 			if((table.getModel() instanceof SPITRemote_MidiObjectTableModel) == false) return o_JLabel;
 		
 			Object o_TableModel = 	table.getModel();
-			SPIT_MidiObject o_SPITRemote_MidiObject = null;
+			SPIT_MidiObject o_SPIT_MidiObject = null;
 			int intRowModel;
 			// The view row is converted to a model row because the sorter and filter reorder rows.
 			// Any failure, including a row that is not a SPIT_MidiObject, leaves the label
 			// as the superclass rendered it.
-			try { intRowModel = table.convertRowIndexToModel(row); o_SPITRemote_MidiObject = (SPIT_MidiObject) ((TableAndListModel) o_TableModel).getElementAt(intRowModel);} catch(Exception e) { o_SPITRemote_MidiObject = null; o_TableModel = null; }
+			try { intRowModel = table.convertRowIndexToModel(row); o_SPIT_MidiObject = (SPIT_MidiObject) ((TableAndListModel) o_TableModel).getElementAt(intRowModel);} catch(Exception e) { o_SPIT_MidiObject = null; o_TableModel = null; }
 			
 			// check if there is an object a this position
-			if(o_SPITRemote_MidiObject == null) return o_JLabel;
+			if(o_SPIT_MidiObject == null) return o_JLabel;
 			
 			// dark red background if the object is not confirmed
-			SPIT_Object_Interface o_SPIT_Object_Interface = o_SPITRemote_MidiObject.getSPIT_Object_Interface();
+			SPIT_Object_Interface o_SPIT_Object_Interface = o_SPIT_MidiObject.getSPIT_Object_Interface();
 			// Rows whose object is missing or not yet confirmed get a dark red background.
 			if(o_SPIT_Object_Interface == null || o_SPIT_Object_Interface.getConfirmed() == false) o_JLabel.setBackground(s_NotConfirmedColor);
 			
 			// tooltip
-			String stringToolTip = o_SPITRemote_MidiObject.getToolTipText();
+			String stringToolTip = o_SPIT_MidiObject.getToolTipText();
 			// Both tooltips are cleared when the text is empty, so a reused label does not keep
 			// the previous row's tooltip.
 			if(stringToolTip.length() > 0) {	

@@ -387,7 +387,7 @@ public class SPITType_MidiDevices_TableModel extends TableAndListModel<MidiDevic
                                                    boolean hasFocus,
                                                    int row, int column)
       {
-      MidiDeviceWrapper o_MidiDevice = null;
+      MidiDeviceWrapper o_MidiDeviceWrapper = null;
       // schon mal die allgemeinen Einstellungen
       JComponent o_JComponent = (JComponent)super.getTableCellRendererComponent(table, value, isSelected, hasFocus, row, column);
 
@@ -400,17 +400,17 @@ public class SPITType_MidiDevices_TableModel extends TableAndListModel<MidiDevic
         // The view row is converted to the model row because the row sorter can reorder rows on
         // screen.
         final int intRowModel = table.convertRowIndexToModel(row);
-        o_MidiDevice = (MidiDeviceWrapper)o_SPITType_MidiDevices_TableModel.getElementAt(intRowModel);
+        o_MidiDeviceWrapper = o_SPITType_MidiDevices_TableModel.getElementAt(intRowModel);
         // The background turns dark red only for unconnected devices; otherwise the colour set by
         // the base renderer is kept.
-        if (o_MidiDevice.getIsConnected()==false)
+        if (o_MidiDeviceWrapper.getIsConnected()==false)
           {
           o_JComponent.setBackground(s_NotConfirmedColor);
           }
         }
       catch (Exception e)
         {
-        o_MidiDevice = null;
+        o_MidiDeviceWrapper = null;
         }
       return o_JComponent;
       }//method

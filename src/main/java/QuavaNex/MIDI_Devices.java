@@ -488,9 +488,9 @@ public class MIDI_Devices {
                     o_MidiCommDeviceInterface = o_MidiCommDeviceType.getNewInstanceOfHardwareInterface();
 
                     // Read number of bytes of additional hardware details
-                    int longByteCountHardware = in.readInt();
+                    int intByteCountHardware = in.readInt();
                     // A count of zero or less means no block follows and nothing is read.
-                    if (longByteCountHardware > 0) {
+                    if (intByteCountHardware > 0) {
 
                         // Found some additional details
                         // Read additional details into memory
@@ -499,7 +499,7 @@ public class MIDI_Devices {
                         if (o_MidiCommDeviceInterface != null) {
 
                             // Read block of information into memory
-                            byte[] o_ArrayByte = new byte[longByteCountHardware];
+                            byte[] o_ArrayByte = new byte[intByteCountHardware];
                             // The whole block is read into memory first so the outer stream stays
                             // on the next record even when the interface's readExternal reads less
                             // than was written or throws.
@@ -522,7 +522,7 @@ public class MIDI_Devices {
                         } else {
                             // An interface type that yields no instance still has its block
                             // consumed, so the next record is read from the right position.
-                            in.skip(longByteCountHardware);
+                            in.skip(intByteCountHardware);
                         }
                     }
 
@@ -568,9 +568,9 @@ public class MIDI_Devices {
                     }
                 } else {
                     // Unknown hardware type: skip its additional details
-                    int longByteCountHardware = in.readInt();
-                    if (longByteCountHardware > 0) {
-                        in.skip(longByteCountHardware);
+                    int intByteCountHardware = in.readInt();
+                    if (intByteCountHardware > 0) {
+                        in.skip(intByteCountHardware);
                     }
                 }
             }

@@ -738,9 +738,9 @@ public class MidiDevice_Midi implements MidiDeviceWrapper
     {     
         private MidiDevice_Midi m_MidiDevice_Midi;
 
-        public MidiReceiver(final MidiDevice_Midi p_MidiDevice)
+        public MidiReceiver(final MidiDevice_Midi p_MidiDevice_Midi)
         {            
-            m_MidiDevice_Midi = p_MidiDevice;
+            m_MidiDevice_Midi = p_MidiDevice_Midi;
         }
 
         @Override

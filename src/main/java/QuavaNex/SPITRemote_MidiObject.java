@@ -173,11 +173,11 @@ public class SPITRemote_MidiObject extends SPIT_MidiObject implements
 
             ArrayList<SPITRemote_MidiObject> o_SPITRemote_MidiObjects = new ArrayList<SPITRemote_MidiObject>(intObjectCount);
 
-            for ( int intType = 0; intType < intObjectCount; intType++ )
+            for ( int intObject = 0; intObject < intObjectCount; intObject++ )
             {
                 // The cast expects every entry of the table model to be a SPITRemote_MidiObject.
                 // Null entries are skipped, so the written count matches the objects written.
-                SPITRemote_MidiObject o_SPITRemote_MidiObject = (SPITRemote_MidiObject) s_SPITRemote_MidiObjectTableModel.getSPIT_MidiObject(intType);
+                SPITRemote_MidiObject o_SPITRemote_MidiObject = (SPITRemote_MidiObject) s_SPITRemote_MidiObjectTableModel.getSPIT_MidiObject(intObject);
 
                 if ( o_SPITRemote_MidiObject == null)
                 {
@@ -191,9 +191,9 @@ public class SPITRemote_MidiObject extends SPIT_MidiObject implements
 
             out.writeInt(o_SPITRemote_MidiObjects.size());
 
-            for ( int intType = 0; intType < o_SPITRemote_MidiObjects.size(); intType++)
+            for ( int intObject = 0; intObject < o_SPITRemote_MidiObjects.size(); intObject++)
             {
-                SPITRemote_MidiObject o_SPITRemote_MidiObject = o_SPITRemote_MidiObjects.get(intType);
+                SPITRemote_MidiObject o_SPITRemote_MidiObject = o_SPITRemote_MidiObjects.get(intObject);
 
                 o_SPITRemote_MidiObject.writeExternal(out);
             }
@@ -210,7 +210,7 @@ public class SPITRemote_MidiObject extends SPIT_MidiObject implements
 
             ArrayList<SPITRemote_MidiObject> o_SPITRemote_MidiObjects = new  ArrayList<SPITRemote_MidiObject>(intObjectCount);
             
-            for ( int intType = 0; intType < intObjectCount; intType++)
+            for ( int intObject = 0; intObject < intObjectCount; intObject++)
             {
                 // readExternal adds the object to the table model
                 SPITRemote_MidiObject o_SPITRemote_MidiObject = new SPITRemote_MidiObject(SPIT_Client.s_SelfReference); 
@@ -765,10 +765,10 @@ public class SPITRemote_MidiObject extends SPIT_MidiObject implements
                     // Worked example with a max of 127: 64/128 = 0.5 is not above 0.5 and
                     // decreases, while 65/128 is above it and increases. Dividing by max+1 puts
                     // the split between 64 and 65.
-                    double doubleDelta = ((double) intValueReceived) / (intValueReceivedMax+1);
+                    double doubleReceivedZeroOne = ((double) intValueReceived) / (intValueReceivedMax+1);
                     
                     // Upper half of the range increases, lower half decreases
-                    if ( doubleDelta > 0.5)
+                    if ( doubleReceivedZeroOne > 0.5)
                     {
                         SPITRemote.playClientRemoteSPIT_Object( m_SPIT_Client, 
                                 o_SPIT_Object_Interface, intDelta, true);
@@ -901,10 +901,10 @@ public class SPITRemote_MidiObject extends SPIT_MidiObject implements
             
             // Reverses the receive scaling. A play value of 500000 with a max of 127 sends (int)
             // 63.5 = 63.
-            double doubleMidiMax = (double) intPlayValue / 1000000;
+            double doublePlayZeroOne = (double) intPlayValue / 1000000;
         
             int intValueToSend = 
-               (int) (doubleMidiMax * o_MIDI_MessageObject.getValueMax());
+               (int) (doublePlayZeroOne * o_MIDI_MessageObject.getValueMax());
            
             o_MIDI_MessageObject.setValueToSend(intValueToSend);
             

@@ -100,19 +100,19 @@ public class SPITTrigger_MidiObject extends SPIT_MidiObject implements MidiMessa
 
 	public static void saveSPITTrigger_MidiObjects(ObjectOutput out) throws IOException
 	{
-		int					intType;
-		int					intSPITTypeCount;
+		int					intObject;
+		int					intObjectCount;
 		SPITTrigger_MidiObject		o_SPITTrigger_MidiObject;
 		ArrayList<SPITTrigger_MidiObject> o_SPITTrigger_MidiObjects;
 		
 		// Null rows are skipped, so the count written below matches the records that follow it.
-		intSPITTypeCount = s_SPITTrigger_MidiObjectTableModel.size();
+		intObjectCount = s_SPITTrigger_MidiObjectTableModel.size();
 
-		o_SPITTrigger_MidiObjects = new ArrayList<SPITTrigger_MidiObject>(intSPITTypeCount);
+		o_SPITTrigger_MidiObjects = new ArrayList<SPITTrigger_MidiObject>(intObjectCount);
 		
-		for(intType = 0; intType < intSPITTypeCount; intType++)
+		for(intObject = 0; intObject < intObjectCount; intObject++)
 		{
-			o_SPITTrigger_MidiObject = (SPITTrigger_MidiObject)s_SPITTrigger_MidiObjectTableModel.getSPIT_MidiObject(intType);
+			o_SPITTrigger_MidiObject = (SPITTrigger_MidiObject)s_SPITTrigger_MidiObjectTableModel.getSPIT_MidiObject(intObject);
 			
 			if(o_SPITTrigger_MidiObject != null)
 			{
@@ -125,9 +125,9 @@ public class SPITTrigger_MidiObject extends SPIT_MidiObject implements MidiMessa
 		out.writeInt(SOFTWAREVERSION);
 
 		out.writeInt(o_SPITTrigger_MidiObjects.size());
-		for(intType = 0; intType < o_SPITTrigger_MidiObjects.size(); intType++)
+		for(intObject = 0; intObject < o_SPITTrigger_MidiObjects.size(); intObject++)
 		{
-			o_SPITTrigger_MidiObject = o_SPITTrigger_MidiObjects.get(intType);
+			o_SPITTrigger_MidiObject = o_SPITTrigger_MidiObjects.get(intObject);
 			o_SPITTrigger_MidiObject.writeExternal(out);
 		}
 	}
