@@ -74,7 +74,7 @@ public class JPanel_MidiByte extends javax.swing.JPanel {
         m_ByteChangeListeners  = new ArrayList<ByteChangeListener>();
         
         m_ShowByteValue     = true;
-        m_Byte              = (byte) 0x00;
+        m_Byte              = 0x00;
         m_ByteMinValue      = 0x00;
         m_ByteMaxValue      = 0xFF;
         m_OffsetInteger     = 0;
@@ -349,7 +349,7 @@ public class JPanel_MidiByte extends javax.swing.JPanel {
 
         // Compare as unsigned 0..255. A plain byte compare would treat 0x80..0xFF as negative and
         // so always below the minimum.
-        if ((((int) m_Byte)&0xFF )< m_ByteMinValue) {
+        if ((m_Byte & 0xFF) < m_ByteMinValue) {
             oldValue    = m_Byte;
             m_Byte      = (byte)(m_ByteMinValue&0xFF);
             refreshGUI();
@@ -398,7 +398,7 @@ public class JPanel_MidiByte extends javax.swing.JPanel {
 
         m_ByteMaxValue = p_ByteMaxValue;
         
-        if ((((int) m_Byte)&0xFF )> m_ByteMaxValue) {
+        if ((m_Byte & 0xFF) > m_ByteMaxValue) {
             oldValue    = m_Byte;
             m_Byte      = (byte)(m_ByteMaxValue&0xFF);
             refreshGUI();
@@ -489,7 +489,7 @@ public class JPanel_MidiByte extends javax.swing.JPanel {
      */
     public void setByteInt(int p_Int) {
         byte    oldValueByte    = m_Byte;
-        int     oldValueInt     = (int) ( (int) m_Byte & 0x00FF);
+        int     oldValueInt     = m_Byte & 0x00FF;
         
         // This relies on min <= max, which the two bound setters maintain.
         if (p_Int < m_ByteMinValue) {
@@ -506,7 +506,7 @@ public class JPanel_MidiByte extends javax.swing.JPanel {
         // firePropertyChange sends nothing when old and new values are equal. ByteChangeListeners
         // are not called here; only the ...Manually setters and forced moves by the bound setters
         // call them.
-        firePropertyChange("byteInt",oldValueInt,(int) ( (int) m_Byte & 0x00FF) );
+        firePropertyChange("byteInt",oldValueInt,m_Byte & 0x00FF);
         firePropertyChange("byte",oldValueByte,m_Byte);
     }
 
@@ -516,7 +516,7 @@ public class JPanel_MidiByte extends javax.swing.JPanel {
      * @return Currently set Byte Value as Integer
      */
     public int getByteInt() {
-        return (int) ( (int) m_Byte & 0x00FF);
+        return m_Byte & 0x00FF;
     }
     
     // ---------- ---------- ---------- ---------- ---------- ---------- ----------
@@ -559,8 +559,7 @@ public class JPanel_MidiByte extends javax.swing.JPanel {
             
             if (m_ShowByteValue) {
                 // Hex input keeps only its low 8 bits, so "1FF" becomes 0xFF before clamping.
-                byte    o_ByteNew   = getByteFromString(jTextField_Byte.getText());
-                intByteValue        = (int) (o_ByteNew & 0x00FF);
+                intByteValue        = getByteFromString(jTextField_Byte.getText()) & 0x00FF;
             }
             else {
                 intByteValue    = Integer.parseInt(jTextField_Byte.getText());
@@ -571,7 +570,7 @@ public class JPanel_MidiByte extends javax.swing.JPanel {
             
             // setByteInt always rewrites the text, so accepted input comes back normalised, e.g.
             // "a" shows as "0A".
-            setByteIntManually( (int) intByteValue);
+            setByteIntManually( intByteValue);
         }
         catch (Exception e) {
             // Restore View
@@ -587,15 +586,14 @@ public class JPanel_MidiByte extends javax.swing.JPanel {
                 int     intByteValue;
                 
                 if (m_ShowByteValue) {
-                    byte    o_ByteNew   = getByteFromString(jTextField_Byte.getText());
-                    intByteValue        = (int) (o_ByteNew & 0x00FF);
+                    intByteValue        = getByteFromString(jTextField_Byte.getText()) & 0x00FF;
                 }
                 else {
                     intByteValue    = Integer.parseInt(jTextField_Byte.getText());
                     intByteValue    = intByteValue - m_OffsetInteger;
                 }
 
-                setByteIntManually( (int) intByteValue);
+                setByteIntManually( intByteValue);
             }
             catch (Exception e) {
                 // Restore View
@@ -607,7 +605,7 @@ public class JPanel_MidiByte extends javax.swing.JPanel {
     // ---------- ---------- ---------- ---------- ---------- ---------- ----------
     // Button increase Byte by 1.
     private void jButton_PlusActionPerformed(java.awt.event.ActionEvent evt) {//GEN-FIRST:event_jButton_PlusActionPerformed
-        int intValue = (int) ( m_Byte & 0x00FF);
+        int intValue = m_Byte & 0x00FF;
         
         // Work on the unsigned int so that 255 + 1 becomes 256 and is clamped to the maximum
         // instead of wrapping to 0. If the value stays put, no listener fires.
@@ -619,7 +617,7 @@ public class JPanel_MidiByte extends javax.swing.JPanel {
     // ---------- ---------- ---------- ---------- ---------- ---------- ----------
     // Button decrease Byte by 1.    
     private void jButton_MinusActionPerformed(java.awt.event.ActionEvent evt) {//GEN-FIRST:event_jButton_MinusActionPerformed
-        int intValue = (int) ( m_Byte & 0x00FF);
+        int intValue = m_Byte & 0x00FF;
         
         // 0 - 1 gives -1, which clamps to the minimum rather than wrapping to 255.
         intValue--;

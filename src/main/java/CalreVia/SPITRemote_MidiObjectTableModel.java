@@ -271,7 +271,7 @@ public class SPITRemote_MidiObjectTableModel extends TableAndListModel<SPIT_Midi
 			// Linear scan by ID, where the first match wins. p_ID must be non-null whenever a
 			// non-null row exists, because equals is called on it.
 			for(int intType = 0; intType < size(); intType++) {
-				SPIT_MidiObject o_SPIT_MidiObject = (SPIT_MidiObject) get(intType);
+				SPIT_MidiObject o_SPIT_MidiObject = get(intType);
 				if(o_SPIT_MidiObject != null) {
 					if(p_ID.equals(o_SPIT_MidiObject.getID())) {
 						o_ReturnValue_SPIT_MidiObject = o_SPIT_MidiObject;
@@ -359,7 +359,7 @@ public class SPITRemote_MidiObjectTableModel extends TableAndListModel<SPIT_Midi
 		// Negative indexes return null. The upper bound is left to get.
 		if(p_Index < 0) return null;
 		
-		return (SPIT_MidiObject) super.get(p_Index);
+		return super.get(p_Index);
 	}
 	
 	/** tables **/
@@ -570,7 +570,7 @@ public class SPITRemote_MidiObjectTableModel extends TableAndListModel<SPIT_Midi
 				// A type change refreshes every row whose type is that exact instance. The rows
 				// are then sorted once.
 				for(int intObject = 0; intObject < size(); intObject++) {
-					SPIT_MidiObject o_SPIT_MidiObject = (SPIT_MidiObject) get(intObject);
+					SPIT_MidiObject o_SPIT_MidiObject = get(intObject);
 					if(o_SPIT_MidiObject == null) continue;
 					
 					if(o_SPIT_MidiObject.getSPIT_Type() == o_SPIT_Type_Interface) {					

@@ -188,7 +188,7 @@ public class SPITType_MidiDevices_TableModel extends TableAndListModel<MidiDevic
   
   public MidiDeviceWrapper getMIDIDevice(int p_Index)
     {
-    return (MidiDeviceWrapper)get(p_Index);
+    return get(p_Index);
     }
   
   public MidiDeviceWrapper getMIDIDevice(Object p_MidiDevice)
@@ -198,7 +198,7 @@ public class SPITType_MidiDevices_TableModel extends TableAndListModel<MidiDevic
       {
       for (int intMidiDevice=0;intMidiDevice<size();intMidiDevice++)
         {
-        MidiDeviceWrapper o_MidiDeviceWrapper = (MidiDeviceWrapper)get(intMidiDevice);
+        MidiDeviceWrapper o_MidiDeviceWrapper = get(intMidiDevice);
         if (o_MidiDeviceWrapper==null) continue;
         Object o_MidiDevice = o_MidiDeviceWrapper.getMidiDevice();
         // The match is by identity (==), not equals, so only the same device instance is found.
@@ -215,7 +215,7 @@ public class SPITType_MidiDevices_TableModel extends TableAndListModel<MidiDevic
       {
       for (int intMidiDevice=0;intMidiDevice<size();intMidiDevice++)
         {
-        MidiDeviceWrapper o_MidiDeviceWrapper = (MidiDeviceWrapper)get(intMidiDevice);
+        MidiDeviceWrapper o_MidiDeviceWrapper = get(intMidiDevice);
         if (o_MidiDeviceWrapper==null) continue;
         o_MidiDeviceWrapper.getMidiDevice();
         // The match is by the wrapper's ID using equals.

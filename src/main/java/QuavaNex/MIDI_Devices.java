@@ -247,8 +247,7 @@ public class MIDI_Devices {
         
         String stringID = p_MidiDeviceWrapper.getID();
         for (int intInfo = p_LoadedInfoIDs.size() - 1; intInfo >= 0; intInfo--) {
-            String stringLoadedID = p_LoadedInfoIDs.get(intInfo);
-            if (stringID.equals(stringLoadedID)) {
+            if (stringID.equals(p_LoadedInfoIDs.get(intInfo))) {
                 // Matching only ever selects; a device whose ID is not listed is left as it is.
                 // Duplicate IDs are harmless because an already selected device is skipped.
                 // Exceptions from setSelected are ignored so the remaining IDs are still checked.

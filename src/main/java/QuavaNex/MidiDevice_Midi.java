@@ -289,9 +289,6 @@ public class MidiDevice_Midi implements MidiDeviceWrapper
         if (p_MIDI_MessageObject == null)
             return;
         
-        if (!(p_MIDI_MessageObject instanceof MIDI_MessageObject))
-            return;
-        
         if (!m_Selected)
         {
             return;
@@ -473,9 +470,9 @@ public class MidiDevice_Midi implements MidiDeviceWrapper
                                 {
                                     // nanoTime is converted to milliseconds because it is not
                                     // affected by wall-clock changes, unlike currentTimeMillis.
-                                    longWaitStart = System.nanoTime() / (long)1000000;
+                                    longWaitStart = System.nanoTime() / 1000000;
                                     s_SyncRefreshDevices.wait(longWaitTime);
-                                    longWaitTime -= (System.nanoTime() / (long)1000000) - longWaitStart;               
+                                    longWaitTime -= (System.nanoTime() / 1000000) - longWaitStart;               
                                 }
                             }
                             catch (Exception e) { }

@@ -530,8 +530,8 @@ public class SPITTrigger_MidiObject extends SPIT_MidiObject implements MidiMessa
 			{
 				// Play value and value factor are fixed point with 1E06 meaning 1.0. For example,
 				// max 127, play value 500000 and factor 1000000 give 63 after truncation.
-				doubleValueFactor = (double)p_SPIT_ActionStatus.getPlayValue() / 1E06;
-				doubleVolumeFactor = (double)p_SPIT_Object_Interface.getValueFactor() / 1E06;
+				doubleValueFactor = p_SPIT_ActionStatus.getPlayValue() / 1E06;
+				doubleVolumeFactor = p_SPIT_Object_Interface.getValueFactor() / 1E06;
 
 				intMidiValue = (int)(o_MIDI_MessageObject.getValueMax() * doubleValueFactor * doubleVolumeFactor);
 			}
@@ -615,8 +615,8 @@ public class SPITTrigger_MidiObject extends SPIT_MidiObject implements MidiMessa
         
 		if(o_MIDI_MessageObject.getUseTriggerObjectValue())
 		{
-			doubleValueFactor = (double)p_SPIT_ActionStatus.getPlayValue() / 1E06;
-			doubleVolumeFactor = (double)p_SPIT_Object_Interface.getValueFactor() / 1E06;
+			doubleValueFactor = p_SPIT_ActionStatus.getPlayValue() / 1E06;
+			doubleVolumeFactor = p_SPIT_Object_Interface.getValueFactor() / 1E06;
 			
 			intMidiValue = (int)(o_MIDI_MessageObject.getValueMax() * doubleValueFactor * doubleVolumeFactor);
 		}
@@ -671,8 +671,8 @@ public class SPITTrigger_MidiObject extends SPIT_MidiObject implements MidiMessa
 
 		if(o_MIDI_MessageObject.getUseTriggerObjectValue())
 		{
-			doubleValueFactor = (double)p_SPIT_ActionStatus.getPlayValue() / 1E06;
-			doubleVolumeFactor = (double)p_SPIT_Object_Interface.getValueFactor() / 1E06;
+			doubleValueFactor = p_SPIT_ActionStatus.getPlayValue() / 1E06;
+			doubleVolumeFactor = p_SPIT_Object_Interface.getValueFactor() / 1E06;
 
 			intMidiValue = (int)(o_MIDI_MessageObject.getValueMax() * doubleValueFactor * doubleVolumeFactor);
 		}

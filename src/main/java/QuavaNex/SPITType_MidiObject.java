@@ -174,9 +174,7 @@ public class SPITType_MidiObject implements
 	 *         position.
 	 */
 	public static SPITType_MidiObject getSPITType_MidiObject(int p_Index) {
-		SPITType_MidiObject o_SPITType_MidiObject = s_SPITType_MidiObjectTableModel
-				.getSPITType_MidiObject(p_Index);
-		return o_SPITType_MidiObject;
+		return s_SPITType_MidiObjectTableModel.getSPITType_MidiObject(p_Index);
 	}
 
 	/**
@@ -194,9 +192,7 @@ public class SPITType_MidiObject implements
 		if (p_SPIT_Type_ID == null)
 			return null;
 
-		SPITType_MidiObject o_SPITType_MidiObject = s_SPITType_MidiObjectTableModel
-				.getSPITType_MidiObject(p_SPIT_Type_ID);
-		return o_SPITType_MidiObject;
+		return s_SPITType_MidiObjectTableModel.getSPITType_MidiObject(p_SPIT_Type_ID);
 	}
 
 	// ##################################################

@@ -1530,7 +1530,7 @@ public class MidiClient_StartFrame extends JFrame
      * @return the selected SPITType_MidiObject
      */
     public SPITType_MidiObject getSelectedSPITType_MidiObject(){
-        return ( SPITType_MidiObject )SPITType_MidiObject.s_SPITType_MidiObjectTableModel.getSelectedElement(jTable_SPITType_MidiObjects);
+        return SPITType_MidiObject.s_SPITType_MidiObjectTableModel.getSelectedElement(jTable_SPITType_MidiObjects);
     }
 
     /**
@@ -1693,7 +1693,6 @@ public class MidiClient_StartFrame extends JFrame
                 jButton_SweepMidiDevices.setEnabled( true );
             }
         }
-        int intRowSelected = jTable_SPITRemote_MidiObjects.getSelectedRow();
         SPITRemote_MidiObject o_SPITRemote_MidiObject = getSelectedSPITRemote_MidiObject();
         jPanel_MidiMessge_Remote.setMessageContainer( o_SPITRemote_MidiObject , 0 );
 
@@ -2301,7 +2300,7 @@ public class MidiClient_StartFrame extends JFrame
         if( p_FramesPerSecond <= 0 ) {
             longMilliseconds = 0;
         }else{
-            longMilliseconds = ( long )((( double )p_PlayFrame / ( double )p_FramesPerSecond ) * ( double )1000 );
+            longMilliseconds = ( long )((( double )p_PlayFrame / p_FramesPerSecond ) * 1000 );
         }
         jLabel_ProjectTime.setText( TimeTools.getTimeStringFromMillis( longMilliseconds ) );
     }
