@@ -176,7 +176,7 @@ public class JPanel_MidiMessage extends javax.swing.JPanel implements MidiTimeco
     // ---------- ---------- ---------- ---------- ---------- ---------- ----------
     private void initMembers() {
         m_MessageContainer      = null;
-        m_Position              = 0;
+        m_Position              = SPIT_MidiObject.MIDIOBJECTPOSITION_START;
         m_Learning              = false;
         m_IsRefreshingGUI       = false;
         m_TimeToShow            = -1;
@@ -579,7 +579,7 @@ public class JPanel_MidiMessage extends javax.swing.JPanel implements MidiTimeco
         if ((p_MIDI_MessageObject == null) || (p_MIDI_MessageObject.isSet() == false)) {
             return MESSAGEINDEX_NONE;
         }
-        if (p_MIDI_MessageObject.getTypeSub() == 3) {
+        if (p_MIDI_MessageObject.getTypeSub() == MIDI_MessageObject.TYPESUB_TIMECODE) {
             return MESSAGEINDEX_TIMECODE;
         }
         if (p_MIDI_MessageObject.getType() == 2) {
@@ -1065,7 +1065,7 @@ public class JPanel_MidiMessage extends javax.swing.JPanel implements MidiTimeco
             return;
         }
         
-        final boolean   boolTimecode = (p_MIDI_MessageObject.getTypeSub() == 3);
+        final boolean   boolTimecode = (p_MIDI_MessageObject.getTypeSub() == MIDI_MessageObject.TYPESUB_TIMECODE);
         final long      longMilliseconds;
         
         if (boolTimecode) {

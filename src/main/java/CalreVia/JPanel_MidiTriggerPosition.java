@@ -2,6 +2,8 @@ package CalreVia;
 
 import LanguageTools.LiveLanguagePackage.LiveLanguage;
 
+import QuavaNex.SPIT_MidiObject;
+
 /**
  * Small Panel to allow selection of position relative to midi trigger.
  */
@@ -35,7 +37,7 @@ public class JPanel_MidiTriggerPosition extends javax.swing.JPanel {
     
     // ---------- ---------- ---------- ---------- ---------- ---------- ----------
     private void initMembers() {
-        m_SelectedPosition      = 0;
+        m_SelectedPosition      = SPIT_MidiObject.MIDIOBJECTPOSITION_START;
     }
     
     // ---------- ---------- ---------- ---------- ---------- ---------- ----------
@@ -130,7 +132,7 @@ public class JPanel_MidiTriggerPosition extends javax.swing.JPanel {
             return;
         }
 
-        setSelectedPosition(0);
+        setSelectedPosition(SPIT_MidiObject.MIDIOBJECTPOSITION_START);
     }//GEN-LAST:event_jRadioButton_StartItemStateChanged
 
     // ---------- ---------- ---------- ---------- ---------- ---------- ----------
@@ -139,7 +141,7 @@ public class JPanel_MidiTriggerPosition extends javax.swing.JPanel {
             return;
         }
 
-        setSelectedPosition(1);
+        setSelectedPosition(SPIT_MidiObject.MIDIOBJECTPOSITION_CONTINOUS);
     }//GEN-LAST:event_jRadioButton_MiddleItemStateChanged
 
     // ---------- ---------- ---------- ---------- ---------- ---------- ----------
@@ -148,7 +150,7 @@ public class JPanel_MidiTriggerPosition extends javax.swing.JPanel {
             return;
         }
 
-        setSelectedPosition(2);
+        setSelectedPosition(SPIT_MidiObject.MIDIOBJECTPOSITION_END);
     }//GEN-LAST:event_jRadioButton_EndItemStateChanged
 
     
@@ -161,13 +163,13 @@ public class JPanel_MidiTriggerPosition extends javax.swing.JPanel {
         // with the same value. That second refreshGUI finds the button already selected, so no
         // further event follows, and the property event is dropped because old equals new.
         switch (m_SelectedPosition) {
-            case 0:
+            case SPIT_MidiObject.MIDIOBJECTPOSITION_START:
                 jRadioButton_Start.setSelected(true);
                 break;
-            case 1:
+            case SPIT_MidiObject.MIDIOBJECTPOSITION_CONTINOUS:
                 jRadioButton_Middle.setSelected(true);
                 break;
-            case 2:
+            case SPIT_MidiObject.MIDIOBJECTPOSITION_END:
                 jRadioButton_End.setSelected(true);
                 break;
         }
@@ -182,9 +184,9 @@ public class JPanel_MidiTriggerPosition extends javax.swing.JPanel {
      */
     public void setSelectedPosition(int p_SelectedPosition) {
         // Any value outside 0..2 leaves both the selection and the buttons untouched.
-        if ((p_SelectedPosition != 0) &&
-            (p_SelectedPosition != 1) &&
-            (p_SelectedPosition != 2)) {
+        if ((p_SelectedPosition != SPIT_MidiObject.MIDIOBJECTPOSITION_START) &&
+            (p_SelectedPosition != SPIT_MidiObject.MIDIOBJECTPOSITION_CONTINOUS) &&
+            (p_SelectedPosition != SPIT_MidiObject.MIDIOBJECTPOSITION_END)) {
             return;
         }
         

@@ -19,8 +19,7 @@ public class MidiDevices_TableModel extends TableAndListModel<MidiDeviceWrapper>
 	// Column indices
 	public static final int		COLUMNCOUNT						= 4;
 	/**
-	 * These indices must agree with the switch cases below and with the literal column numbers 0
-	 * to 3 used in finishJTable.
+	 * These indices must agree with the switch cases below.
 	 */
 	public static final int		COLUMNINDEX_OPENED				= 0;
 	public static final int		COLUMNINDEX_NAME				= 1;
@@ -59,9 +58,9 @@ public class MidiDevices_TableModel extends TableAndListModel<MidiDeviceWrapper>
 
 		// Sorting
 		javax.swing.table.TableRowSorter o_TableRowSorter = new javax.swing.table.TableRowSorter<>(this);
-		// Index 3 is COLUMNINDEX_DESCRIPTION, which sorts case-insensitively. The other columns
-		// use the sorter's default comparison.
-		o_TableRowSorter.setComparator(3, new StringComparator_Normal());
+		// The description sorts case-insensitively. The other columns use the sorter's default
+		// comparison.
+		o_TableRowSorter.setComparator(COLUMNINDEX_DESCRIPTION, new StringComparator_Normal());
 		super.finishJTable(p_JTable, o_TableRowSorter, null);
 
 		javax.swing.table.TableColumnModel 	o_TableColumnModel 			= p_JTable.getColumnModel(); 
@@ -70,7 +69,7 @@ public class MidiDevices_TableModel extends TableAndListModel<MidiDeviceWrapper>
 		// Setting up the layout of all columns. 
 
 		// Column : Boolean
-		o_TableColumn = o_TableColumnModel.getColumn(0);
+		o_TableColumn = o_TableColumnModel.getColumn(COLUMNINDEX_OPENED);
 		if (o_TableColumn != null) {
 			// The checkbox column is pinned at 100 pixels and cannot be resized.
 			o_TableColumn.setMinWidth(100);
@@ -81,37 +80,37 @@ public class MidiDevices_TableModel extends TableAndListModel<MidiDeviceWrapper>
 			TableCellEditorRenderer_CheckBox o_TableCellEditorRenderer_CheckBox;
 
 			o_TableCellEditorRenderer_CheckBox	= new TableCellEditorRenderer_CheckBox();
-			o_TableCellEditorRenderer_CheckBox.setToolTipText_Automatic(0);
+			o_TableCellEditorRenderer_CheckBox.setToolTipText_Automatic(TableCellEditorRenderer_CheckBox.TOOLTIP_NONE);
 			o_TableCellEditorRenderer_CheckBox.setToolTipTextAt(true, true);
 			o_TableColumn.setCellEditor(o_TableCellEditorRenderer_CheckBox);
 			o_TableColumn.setCellRenderer(o_TableCellEditorRenderer_CheckBox);
 		}
 
 		// Column : String
-		o_TableColumn = o_TableColumnModel.getColumn(1);
+		o_TableColumn = o_TableColumnModel.getColumn(COLUMNINDEX_NAME);
 		if (o_TableColumn != null) {
 			TableCellEditorRenderer_String	o_TableCellEditorRenderer_String 	= new TableCellEditorRenderer_String(); 
-			o_TableCellEditorRenderer_String.setToolTipText_Automatic(1);
+			o_TableCellEditorRenderer_String.setToolTipText_Automatic(TableCellEditorRenderer_String.TOOLTIP_CELLTEXT);
 			o_TableCellEditorRenderer_String.setToolTipTextAt(false, true);
 			o_TableColumn.setCellEditor(o_TableCellEditorRenderer_String);
 			o_TableColumn.setCellRenderer(o_TableCellEditorRenderer_String);
 		}
 
 		// Column : String
-		o_TableColumn = o_TableColumnModel.getColumn(2);
+		o_TableColumn = o_TableColumnModel.getColumn(COLUMNINDEX_VENDOR);
 		if (o_TableColumn != null) {
 			TableCellEditorRenderer_String	o_TableCellEditorRenderer_String 	= new TableCellEditorRenderer_String(); 
-			o_TableCellEditorRenderer_String.setToolTipText_Automatic(1);
+			o_TableCellEditorRenderer_String.setToolTipText_Automatic(TableCellEditorRenderer_String.TOOLTIP_CELLTEXT);
 			o_TableCellEditorRenderer_String.setToolTipTextAt(false, true);
 			o_TableColumn.setCellEditor(o_TableCellEditorRenderer_String);
 			o_TableColumn.setCellRenderer(o_TableCellEditorRenderer_String);
 		}
 
 		// Column : String
-		o_TableColumn = o_TableColumnModel.getColumn(3);
+		o_TableColumn = o_TableColumnModel.getColumn(COLUMNINDEX_DESCRIPTION);
 		if (o_TableColumn != null) {
 			TableCellEditorRenderer_String	o_TableCellEditorRenderer_String 	= new TableCellEditorRenderer_String(); 
-			o_TableCellEditorRenderer_String.setToolTipText_Automatic(1);
+			o_TableCellEditorRenderer_String.setToolTipText_Automatic(TableCellEditorRenderer_String.TOOLTIP_CELLTEXT);
 			o_TableCellEditorRenderer_String.setToolTipTextAt(false, true);
 			o_TableColumn.setCellEditor(o_TableCellEditorRenderer_String);
 			o_TableColumn.setCellRenderer(o_TableCellEditorRenderer_String);

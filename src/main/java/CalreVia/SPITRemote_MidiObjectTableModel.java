@@ -116,7 +116,7 @@ public class SPITRemote_MidiObjectTableModel extends TableAndListModel<SPIT_Midi
 		o_TableColumn = o_TableColumnModel.getColumn(COLUMNINDEX_OBJECTNAME);
 		if(o_TableColumn != null) {
 			TableCellEditorRenderer_String o_TableCellEditorRenderer_String = new SPITRemote_MidiObjectRenderer();
-			o_TableCellEditorRenderer_String.setToolTipText_Automatic(0);
+			o_TableCellEditorRenderer_String.setToolTipText_Automatic(TableCellEditorRenderer_String.TOOLTIP_NONE);
 			o_TableCellEditorRenderer_String.setToolTipTextAt(false, true);
 			o_TableColumn.setCellEditor(o_TableCellEditorRenderer_String);
 			o_TableColumn.setCellRenderer(o_TableCellEditorRenderer_String);
@@ -125,7 +125,7 @@ public class SPITRemote_MidiObjectTableModel extends TableAndListModel<SPIT_Midi
 		o_TableColumn = o_TableColumnModel.getColumn(COLUMNINDEX_SPITTYPEGROUPNAME);
 		if(o_TableColumn != null) {
 			TableCellEditorRenderer_String o_TableCellEditorRenderer_String = new SPITRemote_MidiObjectRenderer();
-			o_TableCellEditorRenderer_String.setToolTipText_Automatic(0);
+			o_TableCellEditorRenderer_String.setToolTipText_Automatic(TableCellEditorRenderer_String.TOOLTIP_NONE);
 			o_TableCellEditorRenderer_String.setToolTipTextAt(false, true);
 			o_TableColumn.setCellEditor(o_TableCellEditorRenderer_String);
 			o_TableColumn.setCellRenderer(o_TableCellEditorRenderer_String);
@@ -134,7 +134,7 @@ public class SPITRemote_MidiObjectTableModel extends TableAndListModel<SPIT_Midi
 		o_TableColumn = o_TableColumnModel.getColumn(COLUMNINDEX_SPITTYPENAME);
 		if(o_TableColumn != null) {
 			TableCellEditorRenderer_String o_TableCellEditorRenderer_String = new SPITRemote_MidiObjectRenderer();
-			o_TableCellEditorRenderer_String.setToolTipText_Automatic(0);
+			o_TableCellEditorRenderer_String.setToolTipText_Automatic(TableCellEditorRenderer_String.TOOLTIP_NONE);
 			o_TableCellEditorRenderer_String.setToolTipTextAt(false, true);
 			o_TableColumn.setCellEditor(o_TableCellEditorRenderer_String);
 			o_TableColumn.setCellRenderer(o_TableCellEditorRenderer_String);
@@ -149,7 +149,7 @@ public class SPITRemote_MidiObjectTableModel extends TableAndListModel<SPIT_Midi
 			o_TableColumn.setResizable(false);		
 			
 			TableCellEditorRenderer_Time o_TableCellEditorRenderer_Time = new TableCellEditorRenderer_Time();
-			o_TableCellEditorRenderer_Time.setToolTipText_Automatic(1);
+			o_TableCellEditorRenderer_Time.setToolTipText_Automatic(TableCellEditorRenderer_String.TOOLTIP_CELLTEXT);
 			o_TableCellEditorRenderer_Time.setToolTipTextAt(false, true);
 			o_TableColumn.setCellEditor(o_TableCellEditorRenderer_Time);
 			o_TableColumn.setCellRenderer(o_TableCellEditorRenderer_Time);			
@@ -167,7 +167,7 @@ public class SPITRemote_MidiObjectTableModel extends TableAndListModel<SPIT_Midi
 			TableCellEditorRenderer_Integer o_TableCellEditorRenderer_Integer = new TableCellEditorRenderer_Integer();
 			// The percent editor rejects negative numbers.
 			o_TableCellEditorRenderer_Integer.setAllowNegativeNumbers(false);
-			o_TableCellEditorRenderer_Integer.setToolTipText_Automatic(1);
+			o_TableCellEditorRenderer_Integer.setToolTipText_Automatic(TableCellEditorRenderer_String.TOOLTIP_CELLTEXT);
 			o_TableCellEditorRenderer_Integer.setToolTipTextAt(false, true);
 			o_TableColumn.setCellEditor(o_TableCellEditorRenderer_Integer);
 			o_TableColumn.setCellRenderer(o_TableCellEditorRenderer_Integer);		
@@ -179,7 +179,7 @@ public class SPITRemote_MidiObjectTableModel extends TableAndListModel<SPIT_Midi
 			o_TableColumn.setPreferredWidth(80);
 			
 			TableCellEditorRenderer_String o_TableCellEditorRenderer_String = new TableCellEditorRenderer_String();
-			o_TableCellEditorRenderer_String.setToolTipText_Automatic(1);
+			o_TableCellEditorRenderer_String.setToolTipText_Automatic(TableCellEditorRenderer_String.TOOLTIP_CELLTEXT);
 			o_TableCellEditorRenderer_String.setToolTipTextAt(false, true);
 			o_TableColumn.setCellEditor(o_TableCellEditorRenderer_String);
 			o_TableColumn.setCellRenderer(o_TableCellEditorRenderer_String);			
@@ -429,8 +429,8 @@ public class SPITRemote_MidiObjectTableModel extends TableAndListModel<SPIT_Midi
 				break;
 			case COLUMNINDEX_MIDI_IN:
 				// Message
-				if(p_SPIT_MidiObject instanceof SPITRemote_MidiObject) o_MIDI_MessageObject = ((SPITRemote_MidiObject) p_SPIT_MidiObject).getMIDI_MessageObject();
-				else if(p_SPIT_MidiObject instanceof SPITTrigger_MidiObject) o_MIDI_MessageObject = ((SPITTrigger_MidiObject) p_SPIT_MidiObject).getMIDI_MessageObject(0);
+				if(p_SPIT_MidiObject instanceof SPITRemote_MidiObject) o_MIDI_MessageObject = p_SPIT_MidiObject.getMIDI_MessageObject();
+				else if(p_SPIT_MidiObject instanceof SPITTrigger_MidiObject) o_MIDI_MessageObject = ((SPITTrigger_MidiObject) p_SPIT_MidiObject).getMIDI_MessageObject(SPIT_MidiObject.MIDIOBJECTPOSITION_START);
 				else o_MIDI_MessageObject = null;
 				if(o_MIDI_MessageObject == null) return "";
 				if(o_MIDI_MessageObject.isSet() == false) return "";
@@ -438,7 +438,7 @@ public class SPITRemote_MidiObjectTableModel extends TableAndListModel<SPIT_Midi
 				// Sub type 3 is shown as the text "MTC ", followed by the trigger time only when
 				// manual timecode is in use. Every other sub type shows its message bytes.
 				// setValue parses this same "MTC" prefix back.
-				if(o_MIDI_MessageObject.getTypeSub() == 3) {
+				if(o_MIDI_MessageObject.getTypeSub() == MIDI_MessageObject.TYPESUB_TIMECODE) {
 					// The builder is shared across calls and must be emptied first. Reusing it is
 					// only sound because this runs inside m_SyncObject.
 					m_StringBuilder.delete(0, m_StringBuilder.length());
@@ -511,7 +511,7 @@ public class SPITRemote_MidiObjectTableModel extends TableAndListModel<SPIT_Midi
 			MIDI_MessageObject o_MIDI_MessageObject;
 			// Message
 			if(p_SPIT_MidiObject instanceof SPITRemote_MidiObject) o_MIDI_MessageObject = p_SPIT_MidiObject.getMIDI_MessageObject();
-			else if(p_SPIT_MidiObject instanceof SPITTrigger_MidiObject) o_MIDI_MessageObject = ((SPITTrigger_MidiObject) p_SPIT_MidiObject).getMIDI_MessageObject(0);
+			else if(p_SPIT_MidiObject instanceof SPITTrigger_MidiObject) o_MIDI_MessageObject = ((SPITTrigger_MidiObject) p_SPIT_MidiObject).getMIDI_MessageObject(SPIT_MidiObject.MIDIOBJECTPOSITION_START);
 			else o_MIDI_MessageObject = null;
 			if(o_MIDI_MessageObject == null) return;
 						
@@ -530,11 +530,11 @@ public class SPITRemote_MidiObjectTableModel extends TableAndListModel<SPIT_Midi
 				// Any text without the "mtc" prefix is parsed as MIDI bytes and written to message
 				// 0.
 				byte[] o_Bytes = MidiTools.getBytesFromString(stringValue, true);
-				p_SPIT_MidiObject.setMessageBytes(o_Bytes, 0);
+				p_SPIT_MidiObject.setMessageBytes(o_Bytes, SPIT_MidiObject.MIDIOBJECTPOSITION_START);
 			}
 			
 			// Runs after every MIDI edit, whether timecode or bytes changed.
-			p_SPIT_MidiObject.notifyChangedOutside(0);
+			p_SPIT_MidiObject.notifyChangedOutside(SPIT_MidiObject.MIDIOBJECTPOSITION_START);
 			
 			break;
 		default:

@@ -5,6 +5,7 @@ import LanguageTools.LiveLanguagePackage.LiveLanguageString;
 
 import QuavaNex.MIDI_MessageObject;
 import QuavaNex.SPITType_MidiObject;
+import QuavaNex.SPIT_MidiObject;
 
 import SPITLibraryPackage.SPIT_TypeDescription;
 import SPITLibraryPackage.SPIT_Type_Interface;
@@ -107,8 +108,8 @@ public class SPITType_MidiObjectTableModel extends TableAndListModel<SPITType_Mi
     if (p_JTable == null)
       return;
 
-    // Column 1 is COLUMNINDEX_SPITTYPENAME. Names are sorted with the text comparator.
-    m_TableRowSorter.setComparator(1, new TextComparator.StringComparator_Normal());
+    // Names are sorted with the text comparator.
+    m_TableRowSorter.setComparator(COLUMNINDEX_SPITTYPENAME, new TextComparator.StringComparator_Normal());
 
     // The filter only exists after finishJTable has run with a non-null table. Before that,
     // filter() does nothing.
@@ -362,7 +363,7 @@ public class SPITType_MidiObjectTableModel extends TableAndListModel<SPITType_Mi
 
       o_SPIT_Type_Interface = p_SPITType_MidiObject.getSPIT_Type_Interface();
 
-      o_MIDI_MessageObject_Start = p_SPITType_MidiObject.getMIDI_MessageObject(0);
+      o_MIDI_MessageObject_Start = p_SPITType_MidiObject.getMIDI_MessageObject(SPIT_MidiObject.MIDIOBJECTPOSITION_START);
 
       switch (columnIndex)
       {
@@ -389,7 +390,7 @@ public class SPITType_MidiObjectTableModel extends TableAndListModel<SPITType_Mi
           if (o_MIDI_MessageObject_Start.isSet() == true)
           {
             // Sub type 3 is shown as MIDI timecode
-            if (o_MIDI_MessageObject_Start.getTypeSub() == 3)
+            if (o_MIDI_MessageObject_Start.getTypeSub() == MIDI_MessageObject.TYPESUB_TIMECODE)
             {
               // Clears text left over from the previous cell.
               m_StringBuilder.delete(0, m_StringBuilder.length());
@@ -415,7 +416,7 @@ public class SPITType_MidiObjectTableModel extends TableAndListModel<SPITType_Mi
 
         case COLUMNINDEX_MIDI_1:
         {
-          o_MIDI_MessageObject = p_SPITType_MidiObject.getMIDI_MessageObject(1);
+          o_MIDI_MessageObject = p_SPITType_MidiObject.getMIDI_MessageObject(SPIT_MidiObject.MIDIOBJECTPOSITION_CONTINOUS);
           if (o_MIDI_MessageObject == null)
           {
             stringValue = "";
@@ -430,7 +431,7 @@ public class SPITType_MidiObjectTableModel extends TableAndListModel<SPITType_Mi
 
         case COLUMNINDEX_MIDI_2:
         {
-          o_MIDI_MessageObject = p_SPITType_MidiObject.getMIDI_MessageObject(2);
+          o_MIDI_MessageObject = p_SPITType_MidiObject.getMIDI_MessageObject(SPIT_MidiObject.MIDIOBJECTPOSITION_END);
           if (o_MIDI_MessageObject == null)
           {
             stringValue = "";
@@ -504,7 +505,7 @@ public class SPITType_MidiObjectTableModel extends TableAndListModel<SPITType_Mi
         // Only this column trims its input. In MIDI_1 and MIDI_2 a leading space keeps the text
         // from matching the "mtc" prefix, so it is parsed as bytes.
         String stringValue = ((String) value).trim();
-        MIDI_MessageObject o_MIDI_MessageObject = p_SPITType_MidiObject.getMIDI_MessageObject(0);
+        MIDI_MessageObject o_MIDI_MessageObject = p_SPITType_MidiObject.getMIDI_MessageObject(SPIT_MidiObject.MIDIOBJECTPOSITION_START);
         if (o_MIDI_MessageObject == null)
           return;
 
@@ -517,7 +518,7 @@ public class SPITType_MidiObjectTableModel extends TableAndListModel<SPITType_Mi
           if (stringValue.length() > 3)
           {
             long longTime = TimeTools.getMillisecondsFromString(stringValue.substring(3, stringValue.length()));
-            p_SPITType_MidiObject.setManuallyMidiTimecode_Trigger(longTime, 0);
+            p_SPITType_MidiObject.setManuallyMidiTimecode_Trigger(longTime, SPIT_MidiObject.MIDIOBJECTPOSITION_START);
             p_SPITType_MidiObject.setManuallyUseTimecodeManual(true);
           }
           else
@@ -528,18 +529,18 @@ public class SPITType_MidiObjectTableModel extends TableAndListModel<SPITType_Mi
         else
         {
           byte[] o_Bytes = MidiTools.getBytesFromString(stringValue, true);
-          p_SPITType_MidiObject.setMessageBytes(o_Bytes, 0);
+          p_SPITType_MidiObject.setMessageBytes(o_Bytes, SPIT_MidiObject.MIDIOBJECTPOSITION_START);
         }
         // Tells the row which slot changed. The row may then fire "midiObjectChanged", which
         // re-sorts the table.
-        p_SPITType_MidiObject.notifyChangedOutside(0);
+        p_SPITType_MidiObject.notifyChangedOutside(SPIT_MidiObject.MIDIOBJECTPOSITION_START);
         break;
       }
 
       case COLUMNINDEX_MIDI_1:
       {
         String stringValue = (String) value;
-        MIDI_MessageObject o_MIDI_MessageObject = p_SPITType_MidiObject.getMIDI_MessageObject(1);
+        MIDI_MessageObject o_MIDI_MessageObject = p_SPITType_MidiObject.getMIDI_MessageObject(SPIT_MidiObject.MIDIOBJECTPOSITION_CONTINOUS);
         if (o_MIDI_MessageObject == null)
           return;
 
@@ -550,21 +551,21 @@ public class SPITType_MidiObjectTableModel extends TableAndListModel<SPITType_Mi
             longTime = TimeTools.getMillisecondsFromString(stringValue.substring(3, stringValue.length()));
           else
             longTime = -1;
-          p_SPITType_MidiObject.setManuallyMidiTimecode_Trigger(longTime, 1);
+          p_SPITType_MidiObject.setManuallyMidiTimecode_Trigger(longTime, SPIT_MidiObject.MIDIOBJECTPOSITION_CONTINOUS);
         }
         else
         {
           byte[] o_Bytes = MidiTools.getBytesFromString(stringValue, true);
-          p_SPITType_MidiObject.setMessageBytes(o_Bytes, 1);
+          p_SPITType_MidiObject.setMessageBytes(o_Bytes, SPIT_MidiObject.MIDIOBJECTPOSITION_CONTINOUS);
         }
-        p_SPITType_MidiObject.notifyChangedOutside(1);
+        p_SPITType_MidiObject.notifyChangedOutside(SPIT_MidiObject.MIDIOBJECTPOSITION_CONTINOUS);
         break;
       }
 
       case COLUMNINDEX_MIDI_2:
       {
         String stringValue = (String) value;
-        MIDI_MessageObject o_MIDI_MessageObject = p_SPITType_MidiObject.getMIDI_MessageObject(2);
+        MIDI_MessageObject o_MIDI_MessageObject = p_SPITType_MidiObject.getMIDI_MessageObject(SPIT_MidiObject.MIDIOBJECTPOSITION_END);
         if (o_MIDI_MessageObject == null)
           return;
 
@@ -575,14 +576,14 @@ public class SPITType_MidiObjectTableModel extends TableAndListModel<SPITType_Mi
             longTime = TimeTools.getMillisecondsFromString(stringValue.substring(3, stringValue.length()));
           else
             longTime = -1;
-          p_SPITType_MidiObject.setManuallyMidiTimecode_Trigger(longTime, 2);
+          p_SPITType_MidiObject.setManuallyMidiTimecode_Trigger(longTime, SPIT_MidiObject.MIDIOBJECTPOSITION_END);
         }
         else
         {
           byte[] o_Bytes = MidiTools.getBytesFromString(stringValue, true);
-          p_SPITType_MidiObject.setMessageBytes(o_Bytes, 2);
+          p_SPITType_MidiObject.setMessageBytes(o_Bytes, SPIT_MidiObject.MIDIOBJECTPOSITION_END);
         }
-        p_SPITType_MidiObject.notifyChangedOutside(2);
+        p_SPITType_MidiObject.notifyChangedOutside(SPIT_MidiObject.MIDIOBJECTPOSITION_END);
         break;
       }
     }
@@ -732,13 +733,13 @@ public class SPITType_MidiObjectTableModel extends TableAndListModel<SPITType_Mi
       if (o_SPIT_Type_Interface.getName().toLowerCase().contains(m_FilterString) == true)
         return true;
 
-      if (o_SPITType_MidiObject.getMIDI_MessageObject(0).getMessageBytesString().contains(m_FilterString) == true)
+      if (o_SPITType_MidiObject.getMIDI_MessageObject(SPIT_MidiObject.MIDIOBJECTPOSITION_START).getMessageBytesString().contains(m_FilterString) == true)
         return true;
 
-      if (o_SPITType_MidiObject.getMIDI_MessageObject(1).getMessageBytesString().contains(m_FilterString) == true)
+      if (o_SPITType_MidiObject.getMIDI_MessageObject(SPIT_MidiObject.MIDIOBJECTPOSITION_CONTINOUS).getMessageBytesString().contains(m_FilterString) == true)
         return true;
 
-      if (o_SPITType_MidiObject.getMIDI_MessageObject(2).getMessageBytesString().contains(m_FilterString) == true)
+      if (o_SPITType_MidiObject.getMIDI_MessageObject(SPIT_MidiObject.MIDIOBJECTPOSITION_END).getMessageBytesString().contains(m_FilterString) == true)
         return true;
 
       return false;

@@ -762,7 +762,7 @@ public class MIDI_Devices {
             s_Message_Received.setMessageBytes(p_MidiMessageBytes);
 
             // Forward valid timecode
-            if (s_Message_Received.getTypeSub() == 3) {
+            if (s_Message_Received.getTypeSub() == MIDI_MessageObject.TYPESUB_TIMECODE) {
                 MidiTimecode o_MidiTimeCode = s_Message_Received.getMidiTimecode();
                 long longMilliseconds = o_MidiTimeCode.getTimeReceived_Actual();
                 MidiTimecode.ReceiverListener o_TimecodeReceiverListener = null;

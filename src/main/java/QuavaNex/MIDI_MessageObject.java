@@ -191,7 +191,7 @@ public class MIDI_MessageObject implements Externalizable
         m_MessageBytes = null;
         m_MessageBytesToSend = null;
         m_Type = 0;
-        m_TypeSub = 0;
+        m_TypeSub = TYPESUB_UNKNOWN;
         m_ValuePosition = 0;
         m_ValueMax = 0;
         m_SysexManufacturer = 0;
@@ -231,7 +231,7 @@ public class MIDI_MessageObject implements Externalizable
     private void parseMessageBytes(byte[] p_MessageBytes)
     {
         m_Type = 0;
-        m_TypeSub = 0;
+        m_TypeSub = TYPESUB_UNKNOWN;
         m_ValuePosition = 0;
         m_ValueMax = 0;
         m_SysexManufacturer = 0;

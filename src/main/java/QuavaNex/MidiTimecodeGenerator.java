@@ -130,7 +130,7 @@ public class MidiTimecodeGenerator
     public void start(Object p_Actor, SPITType_MidiObject p_SPITType_MidiObject, long p_StartMilliseconds)
     {
         int intFrameType = MIDI_MessageObject.FRAMETYPE_25;
-        MIDI_MessageObject o_MIDI_MessageObject = p_SPITType_MidiObject.getMIDI_MessageObject(0);
+        MIDI_MessageObject o_MIDI_MessageObject = p_SPITType_MidiObject.getMIDI_MessageObject(SPIT_MidiObject.MIDIOBJECTPOSITION_START);
         if (o_MIDI_MessageObject != null)
             intFrameType = o_MIDI_MessageObject.getMidiTimecodeFrameType();
 

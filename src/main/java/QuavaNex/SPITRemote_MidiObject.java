@@ -493,7 +493,7 @@ public class SPITRemote_MidiObject extends SPIT_MidiObject implements
             return;
         }
         
-        if ( o_MIDI_MessageObject.getTypeSub() == 3)
+        if ( o_MIDI_MessageObject.getTypeSub() == MIDI_MessageObject.TYPESUB_TIMECODE)
         {
             // Timecode only triggers while it is running. For type 1 it also needs a completed set
             // of quarter frames.
@@ -514,27 +514,27 @@ public class SPITRemote_MidiObject extends SPIT_MidiObject implements
             
             switch (m_MIDI_MessageObject_Received.getMidiTimecode().getFrameTypeReceived())
             {
-                case 0:
+                case MIDI_MessageObject.FRAMETYPE_24:
                 {
-                    //MIDI_MessageObject.FRAMETYPE_24 (get 30 based ticks)
+                    // get 30 based ticks
                     longMidiTimeTolerance = 83;
                     break;
                 }
-                case 1:
+                case MIDI_MessageObject.FRAMETYPE_25:
                 {
-                    //MIDI_MessageObject.FRAMETYPE_25  (get 30 based ticks)
+                    // get 30 based ticks
                     longMidiTimeTolerance = 79;
                     break;
                 }    
-                case 2:
+                case MIDI_MessageObject.FRAMETYPE_2997:
                 {
-                    //MIDI_MessageObject.FRAMETYPE_2997  (get 30 based ticks)
+                    // get 30 based ticks
                     longMidiTimeTolerance = 66;
                     break;
                 }    
-                case 4:
+                case MIDI_MessageObject.FRAMETYPE_30:
                 {
-                    //MIDI_MessageObject.FRAMETYPE_30 (get 30 based ticks)
+                    // get 30 based ticks
                     longMidiTimeTolerance = 66;
                     break;
                 }
@@ -591,7 +591,7 @@ public class SPITRemote_MidiObject extends SPIT_MidiObject implements
                     return;
                 }
                 
-                if ( o_MIDI_MessageObject.getTypeSub() == 3)
+                if ( o_MIDI_MessageObject.getTypeSub() == MIDI_MessageObject.TYPESUB_TIMECODE)
                 {
                     // DO nothing
                     

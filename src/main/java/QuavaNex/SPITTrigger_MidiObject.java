@@ -341,7 +341,7 @@ public class SPITTrigger_MidiObject extends SPIT_MidiObject implements MidiMessa
 	@Override
 	public MIDI_MessageObject getMIDI_MessageObject()
 	{
-		return getMIDI_MessageObject(0);
+		return getMIDI_MessageObject(MIDIOBJECTPOSITION_START);
 	}
 
 	// The type's listeners (its table, the triggers of the type) hear of the change too.
@@ -495,7 +495,7 @@ public class SPITTrigger_MidiObject extends SPIT_MidiObject implements MidiMessa
         	return;
         }
 		
-    	o_MIDI_MessageObject = o_SPITType_MidiObject.getMIDI_MessageObject(0);
+    	o_MIDI_MessageObject = o_SPITType_MidiObject.getMIDI_MessageObject(MIDIOBJECTPOSITION_START);
     	
     	if(o_MIDI_MessageObject == null)
     	{
@@ -503,7 +503,7 @@ public class SPITTrigger_MidiObject extends SPIT_MidiObject implements MidiMessa
     	}
     	
     	// sub type 3 drives the timecode generator
-    	if(o_MIDI_MessageObject.getTypeSub() == 3)
+    	if(o_MIDI_MessageObject.getTypeSub() == MIDI_MessageObject.TYPESUB_TIMECODE)
     	{
     		if(!p_SPIT_ActionStatus.getIsPlayPrePosition())
     		{
@@ -562,7 +562,7 @@ public class SPITTrigger_MidiObject extends SPIT_MidiObject implements MidiMessa
         	return;
         }
 
-        o_MIDI_MessageObject = o_SPITType_MidiObject.getMIDI_MessageObject(0);
+        o_MIDI_MessageObject = o_SPITType_MidiObject.getMIDI_MessageObject(MIDIOBJECTPOSITION_START);
 
         if(o_MIDI_MessageObject == null)
     	{
@@ -570,7 +570,7 @@ public class SPITTrigger_MidiObject extends SPIT_MidiObject implements MidiMessa
     	}
         
     	// sub type 3 drives the timecode generator
-    	if(o_MIDI_MessageObject.getTypeSub() == 3)
+    	if(o_MIDI_MessageObject.getTypeSub() == MIDI_MessageObject.TYPESUB_TIMECODE)
     	{
     		if(!p_SPIT_ActionStatus.getIsPlayPrePosition())
     		{
@@ -611,7 +611,7 @@ public class SPITTrigger_MidiObject extends SPIT_MidiObject implements MidiMessa
     	}
 
         // Message 1 is sent on every running tick, in addition to any timecode handling above.
-        o_MIDI_MessageObject = o_SPITType_MidiObject.getMIDI_MessageObject(1);
+        o_MIDI_MessageObject = o_SPITType_MidiObject.getMIDI_MessageObject(MIDIOBJECTPOSITION_CONTINOUS);
         
 		if(o_MIDI_MessageObject.getUseTriggerObjectValue())
 		{
@@ -646,7 +646,7 @@ public class SPITTrigger_MidiObject extends SPIT_MidiObject implements MidiMessa
         	return;
         }
 		
-    	o_MIDI_MessageObject = o_SPITType_MidiObject.getMIDI_MessageObject(0);
+    	o_MIDI_MessageObject = o_SPITType_MidiObject.getMIDI_MessageObject(MIDIOBJECTPOSITION_START);
     	
     	if(o_MIDI_MessageObject == null)
     	{
@@ -654,7 +654,7 @@ public class SPITTrigger_MidiObject extends SPIT_MidiObject implements MidiMessa
     	}
     	
     	// sub type 3 drives the timecode generator
-    	if(o_MIDI_MessageObject.getTypeSub() == 3)
+    	if(o_MIDI_MessageObject.getTypeSub() == MIDI_MessageObject.TYPESUB_TIMECODE)
     	{
     		if(!p_SPIT_ActionStatus.getIsPlayPrePosition())
     		{
@@ -667,7 +667,7 @@ public class SPITTrigger_MidiObject extends SPIT_MidiObject implements MidiMessa
     	}
 
         // Message 2 is sent at play end whatever sub type message 0 has.
-        o_MIDI_MessageObject = o_SPITType_MidiObject.getMIDI_MessageObject(2);
+        o_MIDI_MessageObject = o_SPITType_MidiObject.getMIDI_MessageObject(MIDIOBJECTPOSITION_END);
 
 		if(o_MIDI_MessageObject.getUseTriggerObjectValue())
 		{

@@ -322,7 +322,7 @@ public class SPITType_MidiObject implements
 	private void initMembers() {
 		m_MidiDeviceIDs = new ArrayList<String>();
 		m_SinglePropertyChangeSupport = new SinglePropertyChangeSupport(this);
-		m_MidiObjectPosition = 0;
+		m_MidiObjectPosition = SPIT_MidiObject.MIDIOBJECTPOSITION_START;
 	}
 
 	/**
@@ -662,8 +662,8 @@ public class SPITType_MidiObject implements
 	 */
 	public MIDI_MessageObject getMIDI_MessageObject() {
 		// Precondition: position must be start (0), continuous (1) or end (2)
-		if (m_MidiObjectPosition < 0
-				|| m_MidiObjectPosition > 2)
+		if (m_MidiObjectPosition < SPIT_MidiObject.MIDIOBJECTPOSITION_START
+				|| m_MidiObjectPosition > SPIT_MidiObject.MIDIOBJECTPOSITION_END)
 			return null;
 
 		return getMIDI_MessageObject(m_MidiObjectPosition);
@@ -673,13 +673,13 @@ public class SPITType_MidiObject implements
 		MIDI_MessageObject o_MIDI_MessageObject = null;
 
 		switch (p_MidiObjectPosition) {
-		case 0:
+		case SPIT_MidiObject.MIDIOBJECTPOSITION_START:
 			o_MIDI_MessageObject = m_MIDI_MessageObject_Start;
 			break;
-		case 1:
+		case SPIT_MidiObject.MIDIOBJECTPOSITION_CONTINOUS:
 			o_MIDI_MessageObject = m_MIDI_MessageObject_Continous;
 			break;
-		case 2:
+		case SPIT_MidiObject.MIDIOBJECTPOSITION_END:
 			o_MIDI_MessageObject = m_MIDI_MessageObject_End;
 			break;
 		// Unknown positions fall back to the continuous object, so the position-taking setters and
@@ -802,12 +802,12 @@ public class SPITType_MidiObject implements
 	 */
 	public void setManuallyUseTimecodeManual(boolean p_UseTimecodeManual) {
 		// The timecode check, the switch and the manual flag act on the start object (position 0).
-		MIDI_MessageObject o_MIDI_MessageObject = getMIDI_MessageObject(0);
-		if (o_MIDI_MessageObject.getTypeSub() != 3)
+		MIDI_MessageObject o_MIDI_MessageObject = getMIDI_MessageObject(SPIT_MidiObject.MIDIOBJECTPOSITION_START);
+		if (o_MIDI_MessageObject.getTypeSub() != MIDI_MessageObject.TYPESUB_TIMECODE)
 			o_MIDI_MessageObject
 					.setManuallyMIDI_ElementShort(MIDI_MessageObject.s_MIDI_ElementShort_Timecode);
 
-		setUseTimecodeManual(p_UseTimecodeManual, 0);
+		setUseTimecodeManual(p_UseTimecodeManual, SPIT_MidiObject.MIDIOBJECTPOSITION_START);
 		notifyChanged();
 	}
 

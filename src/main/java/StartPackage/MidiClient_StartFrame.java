@@ -11,6 +11,7 @@ import QuavaNex.MidiDevice_Midi;
 import QuavaNex.SPITRemote_MidiObject;
 import QuavaNex.SPITTrigger_MidiObject;
 import QuavaNex.SPITType_MidiObject;
+import QuavaNex.SPIT_MidiObject;
 
 import MidiHardwarePackage.MidiCommDeviceInterface;
 
@@ -23,6 +24,7 @@ import CalreVia.JPanel_MidiMessage;
 import CalreVia.JPanel_MidiTriggerPosition;
 import CalreVia.MidiClient_Help;
 import CalreVia.MidiCommDeviceSelection;
+import CalreVia.MidiDevices_TableModel;
 
 import SPITClientPackage.SPIT_Client;
 import SPITClientPackage.SPIT_ClientSocket;
@@ -1247,7 +1249,7 @@ public class MidiClient_StartFrame extends JFrame
             }
         } );
         TableColumnModel o_TableColumnModel = jTable_RemoteMidiDevices.getColumnModel();
-        o_TableColumnModel.getColumn( 0 ).setMaxWidth( 90 );
+        o_TableColumnModel.getColumn( MidiDevices_TableModel.COLUMNINDEX_OPENED ).setMaxWidth( 90 );
 
         jTable_TriggerMidiDevices.setModel( MIDI_Devices.s_MidiDeviceWrapper_TableModel_Trigger );
         MIDI_Devices.s_MidiDeviceWrapper_TableModel_Trigger.finishJTable( jTable_TriggerMidiDevices );
@@ -1694,7 +1696,7 @@ public class MidiClient_StartFrame extends JFrame
             }
         }
         SPITRemote_MidiObject o_SPITRemote_MidiObject = getSelectedSPITRemote_MidiObject();
-        jPanel_MidiMessge_Remote.setMessageContainer( o_SPITRemote_MidiObject , 0 );
+        jPanel_MidiMessge_Remote.setMessageContainer( o_SPITRemote_MidiObject , SPIT_MidiObject.MIDIOBJECTPOSITION_START );
 
         m_IsRefreshingGUI = false;
         refreshButtons();

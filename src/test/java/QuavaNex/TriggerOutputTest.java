@@ -61,7 +61,7 @@ public class TriggerOutputTest {
             public void eventMidiMessageReceived(MidiDeviceWrapper p_MidiDeviceWrapper, MIDI_MessageObject p_MIDI_MessageObject) {
                 synchronized (s_Received) {
                     s_Received.add(p_MIDI_MessageObject.getMessageBytesString().toUpperCase());
-                    if ((p_MIDI_MessageObject.getTypeSub() == 3) && p_MIDI_MessageObject.getMidiTimecode().getQuarterReceived_Completed()) {
+                    if ((p_MIDI_MessageObject.getTypeSub() == MIDI_MessageObject.TYPESUB_TIMECODE) && p_MIDI_MessageObject.getMidiTimecode().getQuarterReceived_Completed()) {
                         s_TimecodeReceived.add(p_MIDI_MessageObject.getMidiTimecode().getTimeReceived_Actual());
                     }
                 }
