@@ -24,7 +24,7 @@ import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
-/** J11: the three search fields keep only the rows whose group, type, name or MIDI text contain the text */
+/** The three search fields keep only the rows whose group, type, name or MIDI text contain the text */
 public class FilterTest {
 
     private static MidiClient_StartFrame s_Frame;

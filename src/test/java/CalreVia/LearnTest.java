@@ -23,7 +23,7 @@ import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
-/** J10: Learn takes the next message that comes in on the Loopback MIDI Cable, on Send with its output port */
+/** Learn takes the next message that comes in on the Loopback MIDI Cable, on Send with its output port */
 public class LearnTest {
 
     private static MidiClient_StartFrame s_Frame;

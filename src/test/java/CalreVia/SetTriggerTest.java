@@ -31,7 +31,7 @@ import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
-/** J7: a type's trigger set in the message panel, in the MIDI cells of a type row and a trigger row, and its ports; J13: Help */
+/** A type's trigger set in the message panel, in the MIDI cells of a type row and a trigger row, and its ports; the Help window */
 public class SetTriggerTest {
 
     private static MidiClient_StartFrame s_Frame;

@@ -47,8 +47,8 @@ import org.junit.jupiter.api.Test;
 import CalreVia.MidiCommDeviceSelection;
 
 /**
- * J5 (MIDI ports in the Send / Receive tables), J6 (extra devices: + button, pencil, bin) and the
- * device part of J12 (save / load), through the main frame as MidiClient.main builds it, with the
+ * MIDI ports in the Send / Receive tables, extra devices (+ button, pencil, bin) and the devices
+ * of save / load, through the main frame as MidiClient.main builds it, with the
  * stand-in "Loopback MIDI Cable" port and the TCP comm device stand-in; the test's ServerSocket is
  * the comm "hardware".
  */
@@ -77,7 +77,7 @@ public class MidiDevicesTest {
         MIDI_Devices.closeAll();
     }
 
-    /** J5: the cable is listed in both tables, ticking "Open" opens it, a trigger comes back in; refreshes keep it, a vanished port goes */
+    /** The cable is listed in both tables, ticking "Open" opens it, a trigger comes back in; refreshes keep it, a vanished port goes */
     @Test
     public void midiPortsAreListedOpenedAndRefreshed() throws Exception {
         JTable o_TableSend = MidiClientTestSupport.field(s_Frame, "jTable_TriggerMidiDevices");
@@ -124,7 +124,7 @@ public class MidiDevicesTest {
         assertTrue(LoopbackMidiDeviceProvider.s_Port_In.isOpen());
     }
 
-    /** J6: + button adds the Loopback Interface and the comm device (as input and output); pencil shows its settings; bin removes and closes it */
+    /** The + button adds the Loopback Interface and the comm device (as input and output); pencil shows its settings; bin removes and closes it */
     @Test
     public void extraDevicesAreAddedEditedAndRemoved() throws Exception {
         JTable o_TableSend = MidiClientTestSupport.field(s_Frame, "jTable_TriggerMidiDevices");
@@ -218,7 +218,7 @@ public class MidiDevicesTest {
         MidiClientTestSupport.waitFor(() -> findRow(o_TableReceive, "Loopback Interface") < 0, 5000);
     }
 
-    /** J12 devices: a saved project with a comm device and a Loopback Interface restores both, selected as saved, and reconnects the comm device */
+    /** A saved project with a comm device and a Loopback Interface restores both, selected as saved, and reconnects the comm device */
     @Test
     public void savedExtraDevicesAreRestored() throws Exception {
         try (ServerSocket o_Hardware = new ServerSocket(0, 5, InetAddress.getLoopbackAddress())) {

@@ -23,7 +23,7 @@ import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.Test;
 
 /**
- * J9: MIDI that comes in on a remote device (the TCP comm device stand-in, its "hardware" a TCP
+ * MIDI that comes in on a remote device (the TCP comm device stand-in, its "hardware" a TCP
  * peer of the test) plays the remote objects on the server; the server's state tells what it did.
  */
 public class RemoteTest {

@@ -24,7 +24,7 @@ import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.Test;
 
 /**
- * J8: a server play of an object of a set type sends its start, continuous and end messages to the
+ * A server play of an object of a set type sends its start, continuous and end messages to the
  * ticked "Loopback MIDI Cable" output; they come back on the cable's input, ticked in the Remote
  * device table. A timecode start message runs the timecode generator instead.
  */

@@ -11,7 +11,7 @@ import javax.swing.UIManager;
 
 import org.junit.jupiter.api.Test;
 
-/** J14: closing the window asks to save; Cancel keeps the program open (Yes and No end in System.exit) */
+/** Closing the window asks to save; Cancel keeps the program open (Yes and No end in System.exit) */
 public class CloseTest {
 
     @Test

@@ -39,7 +39,7 @@ import org.junit.jupiter.api.Order;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.TestMethodOrder;
 
-/** J12: Save / Load of the .smc file with the stand-in server connected, and the ini file */
+/** Save / Load of the .smc file with the stand-in server connected, and the ini file */
 @TestMethodOrder(MethodOrderer.OrderAnnotation.class)
 public class ProjectFileTest {
 

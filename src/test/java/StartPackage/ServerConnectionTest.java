@@ -35,7 +35,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.TestMethodOrder;
 
 /**
- * J2 find servers, J3 connect / disconnect / lost connection / auto-connect, J4 the server's project,
+ * Finding servers, connect / disconnect / lost connection / auto-connect, the server's project,
  * through the main frame as MidiClient.main builds it and the stand-in server on a free loopback port.
  * Every test leaves the client disconnected, its server stopped and the server list empty.
  */

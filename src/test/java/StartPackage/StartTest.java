@@ -14,7 +14,7 @@ import javax.swing.UIManager;
 
 import org.junit.jupiter.api.Test;
 
-/** J1: the client starts with the dark look, its window with three tabs, the ini file read and the log files */
+/** The client starts with the dark look, its window with three tabs, the ini file read and the log files */
 public class StartTest {
 
     @Test
